@@ -1,0 +1,217 @@
+package com.solmelix.baizhehui.bean;
+
+import java.io.Serializable;
+
+/**
+ * Holds one speech entry with every value kept as a String. Dates, flags and ids are stored
+ * exactly as set, and this class does no parsing or validation.
+ */
+public class MySpeechDataListSunSpeechListBean implements Serializable {
+    /**
+     * Java serialization compares this value on read, so changing it makes earlier serialized
+     * instances fail with InvalidClassException.
+     */
+    private static final long serialVersionUID = 32411L;
+
+    private String top_exp_date;
+
+    private String dest_username;
+
+    private String create_time;
+
+    private String verify_id;
+
+    private String top_eff_date;
+
+    private String speech_id;
+
+    private String title;
+
+    private String priority;
+
+    private String content;
+
+    private String speech_code;
+
+    /**
+     * Kept as a String alongside top_eff_date and top_exp_date. No ordering between those two
+     * dates is enforced here.
+     */
+    private String top;
+
+    private String state_time;
+
+    private String username;
+
+    private String user_id;
+
+    /**
+     * Stored as given. Nothing here checks that it matches the speech_id of another instance.
+     */
+    private String parent_speech_id;
+
+    private String check_flag;
+
+    private String inst_id;
+
+    private String dest_user_id;
+
+    private String state;
+
+    /**
+     * Every getter returns null until its setter is called, because all fields are object
+     * references with no initial value.
+     */
+    public String getTop_exp_date() {
+        return top_exp_date;
+    }
+
+    public void setTop_exp_date(String top_exp_date) {
+        this.top_exp_date = top_exp_date;
+    }
+
+    public String getDest_username() {
+        return dest_username;
+    }
+
+    public void setDest_username(String dest_username) {
+        this.dest_username = dest_username;
+    }
+
+    public String getCreate_time() {
+        return create_time;
+    }
+
+    public void setCreate_time(String create_time) {
+        this.create_time = create_time;
+    }
+
+    public String getVerify_id() {
+        return verify_id;
+    }
+
+    public void setVerify_id(String verify_id) {
+        this.verify_id = verify_id;
+    }
+
+    public String getTop_eff_date() {
+        return top_eff_date;
+    }
+
+    public void setTop_eff_date(String top_eff_date) {
+        this.top_eff_date = top_eff_date;
+    }
+
+    public String getSpeech_id() {
+        return speech_id;
+    }
+
+    public void setSpeech_id(String speech_id) {
+        this.speech_id = speech_id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPriority() {
+        return priority;
+    }
+
+    public void setPriority(String priority) {
+        this.priority = priority;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getSpeech_code() {
+        return speech_code;
+    }
+
+    public void setSpeech_code(String speech_code) {
+        this.speech_code = speech_code;
+    }
+
+    public String getTop() {
+        return top;
+    }
+
+    public void setTop(String top) {
+        this.top = top;
+    }
+
+    public String getState_time() {
+        return state_time;
+    }
+
+    public void setState_time(String state_time) {
+        this.state_time = state_time;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getParent_speech_id() {
+        return parent_speech_id;
+    }
+
+    public void setParent_speech_id(String parent_speech_id) {
+        this.parent_speech_id = parent_speech_id;
+    }
+
+    public String getCheck_flag() {
+        return check_flag;
+    }
+
+    public void setCheck_flag(String check_flag) {
+        this.check_flag = check_flag;
+    }
+
+    public String getInst_id() {
+        return inst_id;
+    }
+
+    public void setInst_id(String inst_id) {
+        this.inst_id = inst_id;
+    }
+
+    public String getDest_user_id() {
+        return dest_user_id;
+    }
+
+    public void setDest_user_id(String dest_user_id) {
+        this.dest_user_id = dest_user_id;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+}

@@ -1,0 +1,284 @@
+package com.solmelix.baizhehui.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * @title 购物评论列表
+ * 
+ */
+public class ShopComtDataListBean implements Serializable {
+
+	/**
+	 * All fields start as null. okCount, priority and flags such as isOK and top are Strings, so
+	 * callers compare or parse them as text. Changing this value breaks reading instances written
+	 * with it.
+	 */
+	private static final long serialVersionUID = 1l;
+
+	private String check_flag;
+
+	private String speech_code;
+
+	private String title;
+
+	private String parent_speech_id;
+
+	private String top;
+
+	/**
+	 * Held as a single nested object rather than a list, unlike images below. It must be
+	 * serializable for this bean to serialize.
+	 */
+	private ShopComtDataListSunSpeechBean sunSpeechs;
+
+	private String dest_username;
+
+	private String create_time;
+
+	private String verify_id;
+
+	private String top_eff_date;
+
+	private String user_id;
+
+	private String username;
+
+	private String large_image;
+
+	private String speech_id;
+
+	private String small_image;
+
+	private String dest_user_id;
+
+	/**
+	 * Through getIsOK/setIsOK the JavaBeans property name is "isOK", not "OK". Renaming the field
+	 * or the accessors renames that property.
+	 */
+	private String isOK;
+
+	private String priority;
+
+	private String content;
+
+	private String inst_id;
+
+	private String state;
+
+	private String okCount;
+
+	private String state_time;
+
+	private String top_exp_date;
+
+	/**
+	 * At write time the runtime List implementation and every element must be serializable, or
+	 * serialization of this bean fails.
+	 */
+	private List<ShopComtDataListImageBean> images;
+
+	public String getTop_exp_date() {
+		return top_exp_date;
+	}
+
+	public void setTop_exp_date(String top_exp_date) {
+		this.top_exp_date = top_exp_date;
+	}
+
+	public String getDest_username() {
+		return dest_username;
+	}
+
+	public void setDest_username(String dest_username) {
+		this.dest_username = dest_username;
+	}
+
+	public String getCreate_time() {
+		return create_time;
+	}
+
+	public void setCreate_time(String create_time) {
+		this.create_time = create_time;
+	}
+
+	public String getVerify_id() {
+		return verify_id;
+	}
+
+	public void setVerify_id(String verify_id) {
+		this.verify_id = verify_id;
+	}
+
+	public String getTop_eff_date() {
+		return top_eff_date;
+	}
+
+	public void setTop_eff_date(String top_eff_date) {
+		this.top_eff_date = top_eff_date;
+	}
+
+	public String getSpeech_id() {
+		return speech_id;
+	}
+
+	public void setSpeech_id(String speech_id) {
+		this.speech_id = speech_id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getPriority() {
+		return priority;
+	}
+
+	public void setPriority(String priority) {
+		this.priority = priority;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getSpeech_code() {
+		return speech_code;
+	}
+
+	public void setSpeech_code(String speech_code) {
+		this.speech_code = speech_code;
+	}
+
+	public String getTop() {
+		return top;
+	}
+
+	public void setTop(String top) {
+		this.top = top;
+	}
+
+	public String getState_time() {
+		return state_time;
+	}
+
+	public void setState_time(String state_time) {
+		this.state_time = state_time;
+	}
+
+	public String getUser_id() {
+		return user_id;
+	}
+
+	public void setUser_id(String user_id) {
+		this.user_id = user_id;
+	}
+
+	public String getParent_speech_id() {
+		return parent_speech_id;
+	}
+
+	public void setParent_speech_id(String parent_speech_id) {
+		this.parent_speech_id = parent_speech_id;
+	}
+
+	public String getCheck_flag() {
+		return check_flag;
+	}
+
+	public void setCheck_flag(String check_flag) {
+		this.check_flag = check_flag;
+	}
+
+	public String getInst_id() {
+		return inst_id;
+	}
+
+	public void setInst_id(String inst_id) {
+		this.inst_id = inst_id;
+	}
+
+	public String getDest_user_id() {
+		return dest_user_id;
+	}
+
+	public void setDest_user_id(String dest_user_id) {
+		this.dest_user_id = dest_user_id;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public void setState(String state) {
+		this.state = state;
+	}
+
+	public String getIsOK() {
+		return isOK;
+	}
+
+	public void setIsOK(String isOK) {
+		this.isOK = isOK;
+	}
+
+	public String getOkCount() {
+		return okCount;
+	}
+
+	public void setOkCount(String okCount) {
+		this.okCount = okCount;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getLarge_image() {
+		return large_image;
+	}
+
+	public void setLarge_image(String large_image) {
+		this.large_image = large_image;
+	}
+
+	public String getSmall_image() {
+		return small_image;
+	}
+
+	public void setSmall_image(String small_image) {
+		this.small_image = small_image;
+	}
+
+	public ShopComtDataListSunSpeechBean getSunSpeechs() {
+		return sunSpeechs;
+	}
+
+	public void setSunSpeechs(ShopComtDataListSunSpeechBean sunSpeechs) {
+		this.sunSpeechs = sunSpeechs;
+	}
+
+	/**
+	 * Returns the stored list itself, not a copy, so changes made through it change this bean. The
+	 * result may be null.
+	 */
+	public List<ShopComtDataListImageBean> getImages() {
+		return images;
+	}
+
+	public void setImages(List<ShopComtDataListImageBean> images) {
+		this.images = images;
+	}
+}

@@ -1,0 +1,34 @@
+package com.solmelix.baizhehui.utils;
+
+import android.text.TextUtils;
+
+import com.solmelix.baizhehui.bean.ShopComtDataListImageBean;
+
+import java.util.Comparator;
+
+public class UrlComparator implements
+		Comparator<ShopComtDataListImageBean> {
+	public static final UrlComparator COMPARATOR = new UrlComparator();
+
+	@Override
+	public int compare(ShopComtDataListImageBean arg0,
+			ShopComtDataListImageBean arg1) {
+		// Null beans or empty attr_content compare as equal, so in a stable sort such items keep
+		// their order.
+		if (arg0 == null || arg1 == null) {
+			return 0;
+		}
+		String u0 = arg0.getAttr_content();
+		String u1 = arg1.getAttr_content();
+		if (TextUtils.isEmpty(u0) || TextUtils.isEmpty(u1)) {
+			return 0;
+		}
+		if (u0.compareTo(u1) > 0) {
+			return 1;
+		}
+		if (u0.compareTo(u1) < 0) {
+			return -1;
+		}
+		return 0;
+	}
+}
