@@ -5,9 +5,11 @@ import android.app.Application;
 import com.baidu.location.BDLocation;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solmelix.baizhehui.activity.MessagesActivity;
+import com.solmelix.baizhehui.picker.ImageManager;
 import com.solmelix.baizhehui.utils.AccountUtil;
 import com.solmelix.baizhehui.utils.Constant;
 import com.solmelix.baizhehui.utils.HttpUtils;
@@ -29,6 +31,10 @@ public class App extends Application {
 
 	private MessagesActivity activity;
 
+	// 广告轮播: isRun while the shop tab's ads may turn, isDown while a finger holds them
+	public boolean isRun;
+	public boolean isDown;
+
 	public static App getInstance() {
 		return instance;
 	}
@@ -38,6 +44,12 @@ public class App extends Application {
 		super.onCreate();
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		ImageManager.init();
+	}
+
+	// 广告图片的显示选项
+	public DisplayImageOptions getOptions() {
+		return ImageManager.options2;
 	}
 
 	// 定位到的城市名
