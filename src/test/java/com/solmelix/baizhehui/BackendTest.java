@@ -1,0 +1,117 @@
+package com.solmelix.baizhehui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.solmelix.baizhehui.utils.Constant;
+import com.solmelix.baizhehui.utils.SpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/**
+ * Base of the job tests: starts the backend stand-in in-process on a free port of this machine and
+ * points Constant.URL_BASE and URL_IMAGE at it; helpers to drive screens as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+	protected Backend backend;
+	protected App app;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = Backend.start(0);
+		Constant.URL_BASE = backend.baseUrl();
+		Constant.URL_IMAGE = backend.imageUrl();
+		app = (App) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	/** Runs the main looper until the condition holds (the backend answers on other threads). */
+	protected void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		assertTrue("timed out", condition.call());
+	}
+
+	/** Lets the calls in flight come back: idles until the backend has been quiet for a while. */
+	protected void settle() throws Exception {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	protected <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	protected void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertTrue(view.performClick());
+	}
+
+	/** Whether a dialog with that message has been shown. */
+	protected boolean dialogShown(String message) {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof android.app.AlertDialog
+					&& message.equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage()))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The text of the toast shown last (the app's toasts show it in their own view). */
+	protected String toastText() {
+		android.widget.Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		View view = toast.getView() == null ? null : toast.getView().findViewById(R.id.tvToast);
+		return view == null ? ShadowToast.getTextOfLatestToast() : ((android.widget.TextView) view).getText().toString();
+	}
+
+	/** Registers and logs in a user through the backend, as the app stores the login. */
+	protected String loginAs(String phone, String name, String pwd) throws Exception {
+		String id = backend.createUser(phone, name, pwd);
+		SpUtil.setInfo(app, "userId", id);
+		SpUtil.setInfo(app, "userName", name);
+		SpUtil.setInfo(app, "userPwd", pwd);
+		SpUtil.setInfo(app, "phoneNumber", phone);
+		SpUtil.setBooleanInfo(app, "isLogin", true);
+		return id;
+	}
+}
