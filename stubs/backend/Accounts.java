@@ -112,7 +112,7 @@ class Accounts {
 				throw new Backend.Refused("用户名错误");
 			}
 			user.put("password", c.need("newPass", "请输入新密码"));
-			return "";
+			return "密码修改成功";
 		});
 
 		b.on("/mycenter/modifyMyUsername", c -> {

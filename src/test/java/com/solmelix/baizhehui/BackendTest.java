@@ -94,6 +94,53 @@ public abstract class BackendTest {
 		return false;
 	}
 
+	/** Presses OK on the shown dialog with that message. */
+	protected void clickDialogOk(String message) {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d instanceof android.app.AlertDialog
+					&& message.equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage()))) {
+				((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no dialog: " + message);
+	}
+
+	/** The text of the screen's message bar (views.SnackBar), or null when it isn't shown. */
+	protected String snackText(Activity activity) {
+		android.view.ViewGroup content = (android.view.ViewGroup) activity.findViewById(android.R.id.content);
+		View bar = content.getChildAt(content.getChildCount() - 1);
+		return bar instanceof android.widget.TextView && bar.getVisibility() == View.VISIBLE
+				? ((android.widget.TextView) bar).getText().toString() : null;
+	}
+
+	/** Scrolls a list to its end as a user would: every row laid out, then the scroll stops. */
+	protected void scrollToEnd(android.widget.AbsListView list) throws Exception {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 100000);
+		((org.robolectric.shadows.ShadowAbsListView) org.robolectric.shadow.api.Shadow.extract(list)).getOnScrollListener()
+				.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+	}
+
+	/** Asks the backend directly, as the app would (form parameters "name=value"): the whole answer. */
+	protected com.alibaba.fastjson.JSONObject ask(String path, String... params) throws Exception {
+		java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + path).openConnection();
+		http.setDoOutput(true);
+		StringBuilder form = new StringBuilder();
+		for (String p : params) {
+			int eq = p.indexOf('=');
+			form.append(form.length() > 0 ? "&" : "").append(java.net.URLEncoder.encode(p.substring(0, eq), "UTF-8"))
+					.append('=').append(java.net.URLEncoder.encode(p.substring(eq + 1), "UTF-8"));
+		}
+		http.getOutputStream().write(form.toString().getBytes("UTF-8"));
+		try (java.util.Scanner in = new java.util.Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+			return com.alibaba.fastjson.JSON.parseObject(in.next());
+		}
+	}
+
 	/** The text of the toast shown last (the app's toasts show it in their own view). */
 	protected String toastText() {
 		android.widget.Toast toast = ShadowToast.getLatestToast();

@@ -110,7 +110,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				DialogUtils.getInstance().showOkDialog(this,
 						R.string.dialog_title, R.string.network_error);
 			} else {
-				regist();
+				savePoweron();
 			}
 		} else if (v.getId() == R.id.tvXieyi) {
 			this.startActivity(UserProtocolActivity.createIntent(this));
