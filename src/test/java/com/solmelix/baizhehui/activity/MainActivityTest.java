@@ -3,6 +3,7 @@ package com.solmelix.baizhehui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
@@ -10,6 +11,7 @@ import android.widget.RadioGroup;
 
 import com.solmelix.baizhehui.BackendTest;
 import com.solmelix.baizhehui.R;
+import com.solmelix.baizhehui.db.CacheDao;
 import com.solmelix.baizhehui.fragment.MyFragment;
 import com.solmelix.baizhehui.fragment.ShopFragment;
 import com.solmelix.baizhehui.utils.AccountUtil;
@@ -42,9 +44,36 @@ public class MainActivityTest extends BackendTest {
 		assertTrue(main.onCreateOptionsMenu(menu));
 		assertEquals("设置", menu.getItem(0).getTitle().toString());
 
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals(app.getString(R.string.click_again_exit), toastText());
 		assertFalse(main.isFinishing());
+
+		// A second back within 2 s clears the cached lists and exits the process.
+		CacheDao cache = new CacheDao(app);
+		cache.addInfo("shop", "{}");
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+			fail("no exit");
+		} catch (SecurityException exit) {
+			assertEquals("exit 0", exit.getMessage());
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertTrue(main.isFinishing());
+		assertFalse(cache.hasInfo("shop"));
+		cache.close();
 	}
 
 	@Test
