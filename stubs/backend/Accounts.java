@@ -93,7 +93,15 @@ class Accounts {
 			return user;
 		});
 
-		b.on("/mycenter/getMyInfo", c -> c.user());
+		b.on("/mycenter/getMyInfo", c -> {
+			JSONObject info = (JSONObject) c.user().clone();
+			String id = info.getString("user_id");
+			info.remove("password");
+			info.put("my_speech", String.valueOf(s.where("speeches",
+					p -> id.equals(p.getString("user_id")) && "0".equals(p.getString("parent_speech_id"))).size()));
+			info.put("my_evaluation", String.valueOf(s.where("evaluations", e -> id.equals(e.getString("user_id"))).size()));
+			return info;
+		});
 
 		b.on("/user/getNewPassword", c -> {
 			JSONObject user = registered(s, c.need("phoneNumber", "请输入手机号"));

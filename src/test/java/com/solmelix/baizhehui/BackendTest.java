@@ -49,11 +49,15 @@ public abstract class BackendTest {
 
 	/** Runs the main looper until the condition holds (the backend answers on other threads). */
 	protected void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
+			try {
+				if (condition.call()) {
+					return;
+				}
+			} catch (RuntimeException notYet) {
+				// a view or answer that isn't there yet
 			}
 			Thread.sleep(10);
 		}

@@ -187,8 +187,10 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
 				.parseProDetailComments(result);
 		if (bean != null && !TextUtils.isEmpty(bean.getCode())
 				&& bean.getCode().equals("0")) {
-			// The ad id is set before the data so the adapter has it when the rows are bound.
+			// The ad id and the page (its totalRow) are set before the data so the adapter has them
+			// when the rows are bound.
 			adapter.setAdId(adId);
+			adapter.setDataBean(bean.getData());
 			adapter.setDatas(bean.getData().getList());
 		}
 	}

@@ -23,10 +23,12 @@ import com.baidu.mapapi.overlayutil.WalkingRouteOverlay;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
+import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
+import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.solmelix.baizhehui.BaseActivity;
 import com.solmelix.baizhehui.R;
 import com.solmelix.baizhehui.bean.ProDetailMarketDataBean;
@@ -124,7 +126,10 @@ public class MarketMapActivity extends BaseActivity implements View.OnClickListe
             
             MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(llA);
             mBaiduMap.animateMapStatus(u);
-           
+            // 步行路线: 从我的位置到超市
+            search = RoutePlanSearch.newInstance();
+            search.setOnGetRoutePlanResultListener(this);
+            search.walkingSearch(new WalkingRoutePlanOption().from(PlanNode.withLocation(llB)).to(PlanNode.withLocation(llA)));
         }
     }
 

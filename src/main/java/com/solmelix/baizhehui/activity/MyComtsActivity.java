@@ -161,6 +161,9 @@ public class MyComtsActivity extends BaseActivity implements View.OnClickListene
 						// This replaces the whole list. A code of "0" is taken to mean that
 						// getData() and its list are present.
 						adapter.setDatas(bean.getData().getList());
+						// The first page decides the footer, as each later page does.
+						pageNum = Integer.parseInt(bean.getData().getPageNumber());
+						showOrHideFoot(Integer.parseInt(bean.getData().getTotalPage()) > pageNum);
 					}
 			}
 		

@@ -174,6 +174,9 @@ public class MyJifenActivity extends BaseActivity implements View.OnClickListene
 			if (!TextUtils.isEmpty(bean.getCode()) && bean.getCode().equals("0")) {
 				adapter.setDatas(bean.getData().getList());
 				my_jifen.setText(jifen);
+				// The first page decides the footer, as each later page does.
+				pageNum = Integer.parseInt(bean.getData().getPageNumber());
+				showOrHideFoot(Integer.parseInt(bean.getData().getTotalPage()) > pageNum);
 			}
 		}
 	}

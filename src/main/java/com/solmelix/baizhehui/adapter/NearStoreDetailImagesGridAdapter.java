@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 门店详情里黑板报的图片九宫格，每个属性的content是一张图片的路径。点击一张图片，以全部图片打开大图浏览。
+ * 门店详情里黑板报的图片九宫格，每个属性的content是一张图片的完整地址（编辑黑板报页以http开头认出服务器上的图片）。
+ * 点击一张图片，以全部图片打开大图浏览。
  */
 public class NearStoreDetailImagesGridAdapter extends BaseAdapter {
 	private Activity activity;
@@ -58,7 +59,7 @@ public class NearStoreDetailImagesGridAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String path = attrs.get(position).getContent();
+		String path = path(attrs.get(position).getContent());
 		ImageLoader.getInstance().displayImage(Constant.URL_IMAGE + path, holder.image, ImageManager.options1);
 
 		// 大图页自己加图片根目录，所以传的是原路径
@@ -78,9 +79,19 @@ public class NearStoreDetailImagesGridAdapter extends BaseAdapter {
 	private List<String> getImageUrls() {
 		List<String> urls = new ArrayList<String>();
 		for (NearStoreDetailDataAttrBean attr : attrs) {
-			urls.add(attr.getContent());
+			urls.add(path(attr.getContent()));
 		}
 		return urls;
+	}
+
+	/**
+	 * 图片根目录下的路径：去掉完整地址前面的根目录
+	 */
+	private static String path(String content) {
+		if (content != null && !TextUtils.isEmpty(Constant.URL_IMAGE) && content.startsWith(Constant.URL_IMAGE)) {
+			return content.substring(Constant.URL_IMAGE.length());
+		}
+		return content;
 	}
 
 	static class ViewHolder {

@@ -394,8 +394,9 @@ public class CircleFragment extends Fragment implements View.OnClickListener,OnO
 				if(!oldCommunityId.equals(newCommunityId)){
 					this.oldCommunityId = newCommunityId;
 					// Drops the previous community's sections so they are not shown beside the new
-					// ones.
+					// ones; the adapter is told at once, since its rows read the map.
 					maps.clear();
+					adapter.setMaps(maps);
 					requestAd();
 					requestNearBy(true, true);
 				}
