@@ -472,8 +472,8 @@ public class OpenSpellActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private boolean checkNeedPay() {
 		// Payment is started only for goods class "FZ0" and a self-buy count above zero. All other
-		// cases finish right after creation.
-		if (spellProBean.getGoods_class().equals("FZ0")) {
+		// cases finish right after creation, goods added here (no class) included.
+		if ("FZ0".equals(spellProBean.getGoods_class())) {
 			String selfbuy = etSelfbuy.getText().toString().trim();
 			if (Integer.parseInt(selfbuy) > 0) {
 				return true;

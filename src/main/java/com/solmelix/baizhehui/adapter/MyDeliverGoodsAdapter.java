@@ -112,6 +112,14 @@ public class MyDeliverGoodsAdapter extends BaseAdapter{
 				holder.btnDaohuo.setTextColor(activity.getResources().getColor(R.color.spell_deliver_text_color));
 			}
 		}
+		// 到货: 界面确认后提交, 订单id放在tag里, 复用的行读到的是当前这一行
+		holder.btnDaohuo.setTag(bean.getOrder_id());
+		holder.btnDaohuo.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				activity.showDaoHuoDialog(v.getTag().toString());
+			}
+		});
 		return convertView;
 	}
 

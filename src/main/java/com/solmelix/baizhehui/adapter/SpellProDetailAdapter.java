@@ -127,7 +127,7 @@ public class SpellProDetailAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                activity.startActivity(TextComtsListActivity.createIntent(activity, "FBA", v.getTag().toString()));
+                activity.startActivity(TextComtsListActivity.createIntent(activity, "FAA", v.getTag().toString()));
             }
         });
 
