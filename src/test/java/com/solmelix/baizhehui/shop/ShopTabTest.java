@@ -75,6 +75,15 @@ public class ShopTabTest extends ShopTest {
 		ViewPager ads = (ViewPager) view.findViewById(R.id.adViewPager);
 		assertEquals(View.VISIBLE, ads.getVisibility());
 		assertEquals(3, ((InfiniteLoopViewPagerAdapter) ads.getAdapter()).getRealCount());
+		// the pages wrap around: back from the first ad is the last, and the ends lead to the middle
+		int first = ads.getCurrentItem();
+		assertEquals(0, first % 3);
+		ads.setCurrentItem(first - 1);
+		assertEquals(2, ads.getCurrentItem() % 3);
+		ads.setCurrentItem(0, false);
+		assertTrue(ads.getCurrentItem() > 0);
+		assertEquals(0, ads.getCurrentItem() % 3);
+		ads.setCurrentItem(first, false);
 		assertEquals(View.VISIBLE, view.findViewById(R.id.recommend_view).getVisibility());
 		assertEquals(2, ((ViewFlowRec) view.findViewById(R.id.vfRecommend)).getAdapter().getCount());
 
