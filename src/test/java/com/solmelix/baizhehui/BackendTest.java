@@ -45,6 +45,11 @@ public abstract class BackendTest {
 	@After
 	public void stopBackend() {
 		backend.stop();
+		for (String key : System.getProperties().stringPropertyNames()) {
+			if (key.startsWith("stub.")) {
+				System.clearProperty(key);
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds (the backend answers on other threads). */
@@ -66,10 +71,13 @@ public abstract class BackendTest {
 
 	/** Lets the calls in flight come back: idles until the backend has been quiet for a while. */
 	protected void settle() throws Exception {
-		for (int i = 0; i < 30; i++) {
+		long start = System.currentTimeMillis();
+		do {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
-		}
+		} while (System.currentTimeMillis() - start < 10000
+				&& (System.currentTimeMillis() - start < 100 || !backend.quiet(200)));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {

@@ -214,7 +214,7 @@ public class SpellOrderTest extends SpellJobs {
 		click(add, R.id.saveBtn);
 		assertTrue(dialogShown(app.getString(R.string.spell_add_pro_upload_tip)));
 		open = start(OpenSpellActivity.class, OpenSpellActivity.createIntent(app,
-				new SpellProDetailDataBean("5001", "赣南脐橙 10斤装", "68", "45", "", "2030-12-31 23:59:59", "10", "20")));
+				new SpellProDetailDataBean("5001", "赣南脐橙 10斤装", "68", "45", "", "2099-12-31 23:59:59", "10", "20")));
 		type(open, R.id.etSelfbuy, "30");
 		click(open, R.id.pickAddrBtn);
 		pickAddress(open, "3号楼下");
