@@ -5,6 +5,7 @@ import android.app.Application;
 import com.baidu.location.BDLocation;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -17,6 +18,8 @@ import com.solmelix.baizhehui.utils.SimUtils;
 import com.solmelix.baizhehui.utils.SpUtil;
 
 import org.apache.http.Header;
+
+import java.io.File;
 
 /**
  * The application: holds the one instance, sets up the image loader at start, and keeps the
@@ -43,7 +46,9 @@ public class App extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// The image disk cache is the folder the settings screen measures and clears.
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+				.diskCache(new UnlimitedDiskCache(new File(Constant.DIR_CACHE_IMAGE))).build());
 		ImageManager.init();
 	}
 
@@ -54,7 +59,7 @@ public class App extends Application {
 
 	// 定位到的城市名
 	public String getMyCity() {
-		return SpUtil.getInfo(this, "city_name");
+		return SpUtil.getInfo(this, SpUtil.KEY_CITY_NAME);
 	}
 
 	// 保存开机信息: the located position of this device
@@ -65,7 +70,7 @@ public class App extends Application {
 		params.put("longitude", String.valueOf(location.getLongitude()));
 		params.put("sim_number", SimUtils.getSimSerialNumber(this));
 		params.put("c_app_client_id", AccountUtil.getAppClientId(this));
-		HttpUtils.savePoweron(this, Constant.URL_BASE + "/user/savePoweron", params, new AsyncHttpResponseHandler() {
+		HttpUtils.savePoweron(this, Constant.URL_BASE + Constant.URL_SAVE_POWERON, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 			}

@@ -74,9 +74,6 @@ public class ImageDirActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_dir);
-		if (ImageManager.imageLoader == null) {
-			ImageManager.init();
-		}
 		initView();
 		initData();
 		initAction();

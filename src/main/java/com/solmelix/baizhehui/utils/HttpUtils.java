@@ -43,11 +43,11 @@ public class HttpUtils {
 	// 保存开机信息
 	public static void savePoweron(Context context, String url, RequestParams params,
 			AsyncHttpResponseHandler handler) {
-		client.post(context, url, params, handler);
+		postNoParam(url, params, handler);
 	}
 
 	// 修改用户名: the caller puts the user id itself
 	public static void modifyUname(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-		client.post(url, params, handler);
+		postNoParam(url, params, handler);
 	}
 }

@@ -37,7 +37,6 @@ public class ClearEditText extends EditText {
 			int left = right - mClearDrawable.getBounds().width();
 			if (event.getX() >= left - getCompoundDrawablePadding() && event.getX() <= getWidth()) {
 				setText("");
-				return true;
 			}
 		}
 		return super.onTouchEvent(event);
