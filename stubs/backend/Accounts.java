@@ -42,7 +42,7 @@ class Accounts {
 		});
 
 		b.on("/user/checkPhoneNumber", c -> {
-			if (registered(s, c.need("phoneNumber", "请输入手机号")) != null) {
+			if (s.find("users", "phone_number", c.need("phoneNumber", "请输入手机号")) != null) {
 				throw new Backend.Refused("该手机号已注册");
 			}
 			return "";
@@ -66,7 +66,7 @@ class Accounts {
 			String name = c.need("userName", "请输入用户名");
 			String pwd = c.need("passWord", "请输入密码");
 			checkIdentify(s, phone, c.p("identifyCode"));
-			if (registered(s, phone) != null) {
+			if (s.find("users", "phone_number", phone) != null) {
 				throw new Backend.Refused("该手机号已注册");
 			}
 			if (s.find("users", "username", name) != null) {
@@ -86,7 +86,7 @@ class Accounts {
 		});
 
 		b.on("/user/checkLogin", c -> {
-			JSONObject user = registered(s, c.need("phoneNumber", "请输入手机号"));
+			JSONObject user = s.find("users", "phone_number", c.need("phoneNumber", "请输入手机号"));
 			if (user == null || !user.getString("password").equals(c.p("passWord"))) {
 				throw new Backend.Refused("手机号或密码错误");
 			}
@@ -104,7 +104,7 @@ class Accounts {
 		});
 
 		b.on("/user/getNewPassword", c -> {
-			JSONObject user = registered(s, c.need("phoneNumber", "请输入手机号"));
+			JSONObject user = s.find("users", "phone_number", c.need("phoneNumber", "请输入手机号"));
 			if (user == null || !user.getString("username").equals(c.p("userName"))) {
 				throw new Backend.Refused("用户名与手机号不匹配");
 			}
@@ -146,16 +146,6 @@ class Accounts {
 			user.put("my_alipay_name", c.need("username", "请输入真实姓名"));
 			return "";
 		});
-	}
-
-	/** The registered user with that phone number, or null. */
-	static JSONObject registered(Store s, String phone) {
-		for (JSONObject u : s.all("users")) {
-			if (phone.equals(u.getString("phone_number"))) {
-				return u;
-			}
-		}
-		return null;
 	}
 
 	/** Refuses a code that isn't the one last sent to the phone. */

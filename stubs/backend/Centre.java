@@ -3,7 +3,6 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -14,9 +13,6 @@ import java.util.Random;
  */
 public class Centre {
 	private static final Random RANDOM = new Random();
-	/** The keys a favourite or history item takes from the good (FavDataListBean, HistoryDataListBean). */
-	private static final String[] GOOD_KEYS = {"goodId", "goodName", "smallImage", "price", "memberPrice", "discount",
-			"effDate", "expDate", "marketId", "marketName", "surprise"};
 
 	static void register(Backend b) {
 		Store s = b.store;
@@ -24,7 +20,7 @@ public class Centre {
 		// 收藏：商品详情页加入、取消；我的收藏列表、清空
 		b.on("/favorite/addFavorite", c -> {
 			JSONObject user = c.user();
-			JSONObject good = good(s, c.need("good_id", "请选择商品"));
+			JSONObject good = Shop.goodOf(s, c.need("good_id", "请选择商品"));
 			if (!isFavorite(s, user.getString("user_id"), good.getString("goodId"))) {
 				s.add("favorites", "favoriteId", copy(good, user)).put("create_time", Store.now());
 			}
@@ -76,11 +72,7 @@ public class Centre {
 				String id = post.getString("speech_id");
 				JSONObject forum = s.find("forums", "inst_id", post.getString("inst_id"));
 				post.put("inst_name", forum == null ? "" : forum.getString("forum_name"));
-				List<JSONObject> follows = s.where("speeches", f -> id.equals(f.getString("parent_speech_id")));
-				JSONObject sun = new JSONObject(true);
-				sun.put("totalRow", String.valueOf(follows.size()));
-				sun.put("list", new JSONArray(new ArrayList<Object>(follows)));
-				post.put("sunSpeechs", sun);
+				post.put("sunSpeechs", Circle.sunSpeechs(s.where("speeches", f -> id.equals(f.getString("parent_speech_id"))), Integer.MAX_VALUE));
 				post.put("okCount", Shop.okCount(s, "FA6", id));
 				list.add(post);
 			}
@@ -107,12 +99,8 @@ public class Centre {
 		// 头像：先上传图片，得到地址后再保存
 		b.on("/mycenter/uploadUserHead", c -> {
 			c.user();
-			List<Backend.Upload> files = c.files.get("file");
-			if (files == null || files.isEmpty()) {
-				throw new Backend.Refused("请选择图片");
-			}
 			// 个人页直接用这个地址显示头像
-			String url = b.imageUrl() + b.keep(files.get(0));
+			String url = b.imageUrl() + b.keep(c.files("file").get(0));
 			JSONObject image = new JSONObject(true);
 			image.put("large_image", url);
 			image.put("small_image", url);
@@ -222,19 +210,9 @@ public class Centre {
 		}
 	}
 
-	private static JSONObject good(Store s, String goodId) {
-		JSONObject good = s.find("goods", "goodId", goodId);
-		if (good == null) {
-			throw new Backend.Refused("该商品不存在");
-		}
-		return good;
-	}
-
+	/** A favourite or history item: the good's list fields (FavDataListBean, HistoryDataListBean) and the user. */
 	private static JSONObject copy(JSONObject good, JSONObject user) {
-		JSONObject item = new JSONObject(true);
-		for (String key : GOOD_KEYS) {
-			item.put(key, good.getString(key));
-		}
+		JSONObject item = Shop.good(good, Shop.LIST_FIELDS);
 		item.put("user_id", user.getString("user_id"));
 		return item;
 	}
@@ -249,10 +227,10 @@ public class Centre {
 	}
 
 	private static int number(String text) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (NumberFormatException e) {
+		double n = Store.number(text);
+		if (n != (int) n) {
 			throw new Backend.Refused("请输入整数积分");
 		}
+		return (int) n;
 	}
 }

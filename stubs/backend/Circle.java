@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The backend stand-in's calls of the circle tab: forums, posts and follow-ups, circles, communities.
@@ -19,17 +20,7 @@ class Circle {
 		Store s = b.store;
 
 		// 上传帖子图片（点评也用）：每个 "file" 部分存下，回答以 ";" 连起来的路径，发帖时作为 images 传回
-		b.on("/circle/uploadForumFile", c -> {
-			List<Backend.Upload> files = c.files.get("file");
-			if (files == null || files.isEmpty()) {
-				throw new Backend.Refused("请选择图片");
-			}
-			StringBuilder paths = new StringBuilder();
-			for (Backend.Upload upload : files) {
-				paths.append(paths.length() > 0 ? ";" : "").append(b.keep(upload));
-			}
-			return paths.toString();
-		});
+		b.on("/circle/uploadForumFile", c -> upload(b, c));
 
 		// 某城市或城区的商圈
 		b.on("/circle/listCircleByRegionId", c -> {
@@ -69,14 +60,10 @@ class Circle {
 			String inst = c.need("inst_id", "版块不存在");
 			List<JSONObject> list = new ArrayList<>();
 			for (JSONObject o : s.where("speeches", p -> inst.equals(p.getString("inst_id")) && "0".equals(p.getString("parent_speech_id")))) {
-				List<JSONObject> follows = follows(s, o.getString("speech_id"));
-				JSONObject sun = new JSONObject(true);
-				sun.put("totalRow", String.valueOf(follows.size()));
-				sun.put("list", new JSONArray(new ArrayList<Object>(follows.subList(0, Math.min(SUN_SPEECHS, follows.size())))));
 				JSONObject speech = (JSONObject) o.clone();
-				speech.put("sunSpeechs", sun);
+				speech.put("sunSpeechs", sunSpeechs(follows(s, o.getString("speech_id")), SUN_SPEECHS));
 				speech.put("okCount", Shop.okCount(s, "FA6", o.getString("speech_id")));
-				speech.put("isOK", liked(s, o.getString("speech_id"), c.p("c_user_id")) ? "1" : "0");
+				speech.put("isOK", Shop.liked(s, "FA6", o.getString("speech_id"), c.p("c_user_id")) ? "1" : "0");
 				list.add(speech);
 			}
 			return c.page(list);
@@ -131,13 +118,14 @@ class Circle {
 
 		// 附近的小区，由近到远，带距离（米）
 		b.on("/community/listCommunityByLBS", c -> {
-			double lat = number(c.p("lat")), lng = number(c.p("lng"));
-			double distant = c.p("distant").isEmpty() ? 10000 : number(c.p("distant"));
+			double lat = Store.number(c.p("lat")), lng = Store.number(c.p("lng"));
+			double distant = c.p("distant").isEmpty() ? 10000 : Store.number(c.p("distant"));
 			String key = c.p("community_name").trim();
 			List<JSONObject> list = new ArrayList<>();
 			for (JSONObject o : s.all("communities")) {
-				long d = Math.round(distance(lat, lng, number(o.getString("latitude")), number(o.getString("longtitude"))));
-				if (d <= distant && o.getString("community_name").contains(key)) {
+				double metres = Store.distance(lat, lng, Store.number(o.getString("latitude")), Store.number(o.getString("longtitude")));
+				long d = Math.round(metres);
+				if (!Double.isNaN(metres) && d <= distant && o.getString("community_name").contains(key)) {
 					JSONObject community = (JSONObject) o.clone();
 					community.put("distian", String.valueOf(d));
 					list.add(community);
@@ -174,10 +162,17 @@ class Circle {
 		return follows;
 	}
 
-	/** Whether the user has liked the post (a mark kept by /common/saveEvaluationOK). */
-	private static boolean liked(Store s, String speechId, String userId) {
-		return !s.where("evaluation_marks", m -> "FA6".equals(m.getString("eval_type")) && speechId.equals(m.getString("eval_obj_id"))
-				&& userId.equals(m.getString("user_id")) && "1".equals(m.getString("isOK"))).isEmpty();
+	/** Keeps every "file" part of an upload; answers their paths joined by ";" (a post's, review's or blackboard's images). */
+	static String upload(Backend b, Backend.Call c) {
+		return c.files("file").stream().map(b::keep).collect(Collectors.joining(";"));
+	}
+
+	/** A post's follow-ups as the lists carry them (sunSpeechs): how many, and the first few. */
+	static JSONObject sunSpeechs(List<JSONObject> follows, int shown) {
+		JSONObject sun = new JSONObject(true);
+		sun.put("totalRow", String.valueOf(follows.size()));
+		sun.put("list", new JSONArray(new ArrayList<Object>(follows.subList(0, Math.min(shown, follows.size())))));
+		return sun;
 	}
 
 	/** The image objects of a post from the ";"-joined paths an upload answered. */
@@ -196,21 +191,5 @@ class Circle {
 			}
 		}
 		return images;
-	}
-
-	private static double number(String value) {
-		try {
-			return Double.parseDouble(value);
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
-	/** Metres between two points on the earth. */
-	private static double distance(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 }

@@ -1,6 +1,5 @@
 package backend;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -32,12 +31,13 @@ class Near {
 					continue;
 				}
 				JSONObject store = copy(o);
-				Long meters = distance(c.p("lat"), c.p("lng"), o.getString("latitude"), o.getString("longtitude"));
-				if (meters != null && "FG1".equals(o.getString("logical_pos_type"))) {
-					if (meters > number(c.p("distant"), Long.MAX_VALUE)) {
+				double meters = Store.distance(Store.number(c.p("lat")), Store.number(c.p("lng")),
+						Store.number(o.getString("latitude")), Store.number(o.getString("longtitude")));
+				if (!Double.isNaN(meters) && "FG1".equals(o.getString("logical_pos_type"))) {
+					if (Math.round(meters) > Store.number(c.p("distant"))) {
 						continue;
 					}
-					store.put("distant", String.valueOf(meters));
+					store.put("distant", String.valueOf(Math.round(meters)));
 				}
 				found.add(store);
 			}
@@ -66,7 +66,7 @@ class Near {
 
 		b.on("/near/addNearServiceCallCount", c -> {
 			JSONObject store = service(s, c.p("service_id"));
-			store.put("call_count", String.valueOf(number(store.getString("call_count"), 0) + 1));
+			store.put("call_count", String.valueOf((long) Store.number(store.getString("call_count")) + 1));
 			return "";
 		});
 
@@ -84,7 +84,7 @@ class Near {
 
 		// 店铺图片: 大小图同一张
 		b.on("/myservice/uploadServiceImage", c -> {
-			String path = b.keep(file(c));
+			String path = b.keep(c.files("file").get(0));
 			JSONObject images = new JSONObject(true);
 			images.put("large_image", path);
 			images.put("small_image", path);
@@ -92,16 +92,7 @@ class Near {
 		});
 
 		// 黑板报图片: 分号分隔的路径(同 /circle/uploadForumFile), 作为 images 交给 saveMyServiceBlack
-		b.on("/myservice/uploadServiceFile", c -> {
-			List<String> paths = new ArrayList<>();
-			for (Backend.Upload upload : c.files.getOrDefault("file", new ArrayList<>())) {
-				paths.add(b.keep(upload));
-			}
-			if (paths.isEmpty()) {
-				throw new Backend.Refused("请选择图片");
-			}
-			return String.join(";", paths);
-		});
+		b.on("/myservice/uploadServiceFile", c -> Circle.upload(b, c));
 
 		// 开店: 验证码对了, 店铺成为用户的 my_service
 		b.on("/myservice/saveMyService", c -> {
@@ -194,10 +185,7 @@ class Near {
 				for (JSONObject r : s.where("shop_reviews", r -> o.getString("speech_id").equals(r.getString("parent_speech_id")))) {
 					replies.add(review(s, r, c.p("c_user_id")));
 				}
-				JSONObject sun = new JSONObject(true);
-				sun.put("totalRow", String.valueOf(replies.size()));
-				sun.put("list", replies);
-				post.put("sunSpeechs", sun);
+				post.put("sunSpeechs", Circle.sunSpeechs(replies, Integer.MAX_VALUE));
 				posts.add(post);
 			}
 			return c.page(posts);
@@ -222,17 +210,7 @@ class Near {
 			speech.put("state", "1");
 			speech.put("create_time", Store.now());
 			s.add("shop_reviews", "speech_id", speech);
-			JSONArray images = new JSONArray();
-			for (String path : paths(c.p("images"))) {
-				JSONObject image = new JSONObject(true);
-				image.put("attr_id", s.newId());
-				image.put("ID_", image.getString("attr_id"));
-				image.put("speech_id", speech.getString("speech_id"));
-				image.put("attr_name", "image");
-				image.put("attr_content", path);
-				images.add(image);
-			}
-			speech.put("images", images);
+			speech.put("images", Circle.images(s, speech.getString("speech_id"), c.p("images")));
 			return speech.getString("speech_id");
 		});
 	}
@@ -281,33 +259,16 @@ class Near {
 		}
 		String id = o.getString("speech_id");
 		r.put("okCount", Shop.okCount(s, "FA6", id));
-		r.put("isOK", s.where("evaluation_marks", m -> "FA6".equals(m.getString("eval_type"))
-				&& id.equals(m.getString("eval_obj_id")) && userId.equals(m.getString("user_id"))
-				&& "1".equals(m.getString("isOK"))).isEmpty() ? "0" : "1");
+		r.put("isOK", Shop.liked(s, "FA6", id, userId) ? "1" : "0");
 		return r;
 	}
 
-	/** The upload's "file" part, else refused. */
-	private static Backend.Upload file(Backend.Call c) {
-		List<Backend.Upload> files = c.files.get("file");
-		if (files == null || files.isEmpty()) {
-			throw new Backend.Refused("请先选择图片");
-		}
-		return files.get(0);
-	}
-
-	/** A list posted as "a;b;c" or "a,b,c" (or a JSON array), without empty items. */
+	/** A list posted as "a;b;c" or "a,b,c", without empty items. */
 	private static List<String> paths(String list) {
 		List<String> items = new ArrayList<>();
-		if (list.trim().startsWith("[")) {
-			for (Object o : JSON.parseArray(list)) {
-				items.add(String.valueOf(o));
-			}
-		} else {
-			for (String item : list.split("[,;]")) {
-				if (!item.trim().isEmpty()) {
-					items.add(item.trim());
-				}
+		for (String item : list.split("[,;]")) {
+			if (!item.trim().isEmpty()) {
+				items.add(item.trim());
 			}
 		}
 		return items;
@@ -317,26 +278,5 @@ class Near {
 		JSONObject copy = new JSONObject(true);
 		copy.putAll(o);
 		return copy;
-	}
-
-	private static long number(String value, long orElse) {
-		try {
-			return Long.parseLong(value.trim());
-		} catch (RuntimeException e) {
-			return orElse;
-		}
-	}
-
-	/** Metres between two points given as text, or null when one is missing. */
-	private static Long distance(String lat1, String lng1, String lat2, String lng2) {
-		try {
-			double a1 = Math.toRadians(Double.parseDouble(lat1));
-			double a2 = Math.toRadians(Double.parseDouble(lat2));
-			double dLng = Math.toRadians(Double.parseDouble(lng2) - Double.parseDouble(lng1));
-			double h = Math.pow(Math.sin((a2 - a1) / 2), 2) + Math.cos(a1) * Math.cos(a2) * Math.pow(Math.sin(dLng / 2), 2);
-			return Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
-		} catch (RuntimeException e) {
-			return null;
-		}
 	}
 }

@@ -23,14 +23,8 @@ class Shop {
 		// 评论列表: {pageNumber, totalPage, totalRow, list}, newest first
 		b.on("/common/getEvaluation", c -> {
 			List<JSONObject> all = evaluations(s, c.p("type"), c.p("service_id"));
-			int n = c.pageNumber();
-			int total = Math.max(1, (all.size() + EVALUATION_PAGE - 1) / EVALUATION_PAGE);
-			JSONObject page = new JSONObject(true);
-			page.put("pageNumber", String.valueOf(n));
-			page.put("totalPage", String.valueOf(total));
+			JSONObject page = c.page(all, EVALUATION_PAGE);
 			page.put("totalRow", String.valueOf(all.size()));
-			page.put("list", new JSONArray(new ArrayList<Object>(all.subList(Math.min(all.size(), (n - 1) * EVALUATION_PAGE),
-					Math.min(all.size(), n * EVALUATION_PAGE)))));
 			return page;
 		});
 
@@ -52,9 +46,8 @@ class Shop {
 
 		// 我的赞与赞数
 		b.on("/common/getEvaluationOK", c -> {
-			JSONObject mark = mark(s, c.p("type"), c.p("service_id"), c.p("c_user_id"));
 			JSONObject ok = new JSONObject(true);
-			ok.put("isOK", mark == null ? "0" : mark.getString("isOK"));
+			ok.put("isOK", liked(s, c.p("type"), c.p("service_id"), c.p("c_user_id")) ? "1" : "0");
 			ok.put("okCount", okCount(s, c.p("type"), c.p("service_id")));
 			return ok;
 		});
@@ -210,13 +203,10 @@ class Shop {
 		b.on("/good/getMarketBranchByDistance", c -> branches(s, c, metres(c.need("distance", "请选择距离")), ""));
 		b.on("/good/getMarketBranchByRegion", c -> branches(s, c, Double.MAX_VALUE, c.need("region_id", "请选择区域")));
 
-		// 分店筛选条件: flag 1 离我最近, 2 按距离, 3 按区域
+		// 分店筛选条件: branch_conditions(flag 1 离我最近, 2 按距离), 再加本城市的区(flag 3 按区域)
 		b.on("/good/getMarketBranchCondition", c -> {
 			JSONArray answer = new JSONArray();
-			answer.add(condition("", "离我最近", "1"));
-			for (String d : new String[] { "1公里", "3公里", "5公里" }) {
-				answer.add(condition("", d, "2"));
-			}
+			answer.addAll(s.all("branch_conditions"));
 			JSONObject city = s.find("regions", "region_id", c.p("parent_region_id"));
 			if (city != null) {
 				for (Object district : city.getJSONArray("sunRegion")) {
@@ -228,12 +218,12 @@ class Shop {
 		});
 	}
 
-	/** The fields of a good in lists (ProductDataListBean, ProDetailLikeDataBean, history). */
-	private static final String[] LIST_FIELDS = { "goodId", "goodName", "marketId", "marketName", "price", "discount",
+	/** The fields of a good in lists (ProductDataListBean, ProDetailLikeDataBean, favourites, history). */
+	static final String[] LIST_FIELDS = { "goodId", "goodName", "marketId", "marketName", "price", "discount",
 			"memberPrice", "surprise", "effDate", "expDate", "smallImage" };
 
 	/** A copy of the object's given fields. */
-	private static JSONObject good(JSONObject o, String... fields) {
+	static JSONObject good(JSONObject o, String... fields) {
 		JSONObject copy = new JSONObject(true);
 		for (String f : fields) {
 			copy.put(f, o.getString(f));
@@ -241,10 +231,10 @@ class Shop {
 		return copy;
 	}
 
-	private static JSONObject goodOf(Store s, String id) {
+	static JSONObject goodOf(Store s, String id) {
 		JSONObject g = s.find("goods", "goodId", id);
 		if (g == null) {
-			throw new Backend.Refused("商品不存在");
+			throw new Backend.Refused("该商品不存在");
 		}
 		return g;
 	}
@@ -315,18 +305,11 @@ class Shop {
 		return best;
 	}
 
-	/** Metres between the call's latitude/longtitude and a branch. */
+	/** Metres between the call's latitude/longtitude and a branch (far when the call has none). */
 	private static double distance(Backend.Call c, JSONObject br) {
-		double lat1, lng1;
-		try {
-			lat1 = Math.toRadians(Double.parseDouble(c.p("latitude")));
-			lng1 = Math.toRadians(Double.parseDouble(c.p("longtitude")));
-		} catch (NumberFormatException e) {
-			return Double.MAX_VALUE / 2;
-		}
-		double lat2 = Math.toRadians(br.getDoubleValue("latitude")), lng2 = Math.toRadians(br.getDoubleValue("longtitude"));
-		double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lng2 - lng1) / 2), 2);
-		return 2 * 6371000 * Math.asin(Math.sqrt(h));
+		double d = Store.distance(Store.number(c.p("latitude")), Store.number(c.p("longtitude")),
+				br.getDoubleValue("latitude"), br.getDoubleValue("longtitude"));
+		return Double.isNaN(d) ? Double.MAX_VALUE / 2 : d;
 	}
 
 	/** "3公里" or "500米" in metres. */
@@ -347,6 +330,12 @@ class Shop {
 	static String okCount(Store s, String type, String id) {
 		return String.valueOf(s.where("evaluation_marks", m -> type.equals(m.getString("eval_type"))
 				&& id.equals(m.getString("eval_obj_id")) && "1".equals(m.getString("isOK"))).size());
+	}
+
+	/** Whether the user likes the object (the user's mark says isOK 1). */
+	static boolean liked(Store s, String type, String id, String user) {
+		JSONObject mark = mark(s, type, id, user);
+		return mark != null && "1".equals(mark.getString("isOK"));
 	}
 
 	private static JSONObject mark(Store s, String type, String id, String user) {

@@ -194,9 +194,8 @@ public class Spell {
 			JSONObject record = orderView(s, o);
 			like(s, record, "FA8", o.getString("order_id"), c.p("c_user_id"));
 			List<JSONObject> all = Shop.evaluations(s, "FA8", o.getString("order_id"));
-			JSONObject evaluations = new JSONObject(true);
+			JSONObject evaluations = c.page(all, Shop.EVALUATION_PAGE);
 			evaluations.put("totalRow", String.valueOf(all.size()));
-			evaluations.put("list", new JSONArray(new ArrayList<Object>(all.subList(0, Math.min(all.size(), Shop.EVALUATION_PAGE)))));
 			record.put("evaluations", evaluations);
 			JSONArray members = new JSONArray();
 			for (JSONObject m : members(s, o)) {
@@ -247,20 +246,20 @@ public class Spell {
 						throw new Backend.Refused("还有跟单者未付款，暂不能成单");
 					}
 				}
-				step(s, o, "20", active, "40", type);
+				step(s, o, "20", "40", type);
 			} else if (type.equals("cancel") && in(state, "10", "11", "20", "40", "45")) {
-				step(s, o, "80", active, "80", type);
+				step(s, o, "80", "80", type);
 			} else if (type.equals("buy") && state.equals("20")) {
-				step(s, o, "40", active, "50", type);
+				step(s, o, "40", "50", type);
 			} else if (type.equals("receive") && (state.equals("40") || state.equals("45"))) {
-				step(s, o, "50", active, "60", type);
+				step(s, o, "50", "60", type);
 			} else if (type.equals("end") && state.equals("50")) {
 				for (JSONObject m : active) {
 					if (!m.getString("member_state_id").equals("70")) {
 						throw new Backend.Refused("还有跟单者未收货，暂不能结束");
 					}
 				}
-				step(s, o, "70", new ArrayList<>(), null, type);
+				moveTo(o, "70");
 			} else {
 				throw new Backend.Refused("当前拼单状态不能进行该操作");
 			}
@@ -307,7 +306,7 @@ public class Spell {
 			if (!state(o).equals("40")) {
 				throw new Backend.Refused("该拼单当前不能确认到货");
 			}
-			step(s, o, "45", new ArrayList<>(), null, "arrival");
+			moveTo(o, "45");
 			for (JSONObject m : active(s, o)) {
 				msg(s, o, m, "60", "arrival");
 			}
@@ -323,31 +322,31 @@ public class Spell {
 		// 分货网点: 某区的, 由近到远
 		b.on("/pindan/listPinDanService", c -> {
 			String region = c.p("region_id");
-			double lat = number(c.p("lat")), lng = number(c.p("lng"));
+			double lat = Store.number(c.p("lat")), lng = Store.number(c.p("lng"));
 			List<JSONObject> list = new ArrayList<>();
 			for (JSONObject p : s.where("spell_services", p -> region.isEmpty() || region.equals(p.getString("region_id"))
 					|| region.equals(p.getString("city_region_id")))) {
 				JSONObject point = (JSONObject) p.clone();
 				if (!Double.isNaN(lat + lng)) {
-					point.put("distant", String.valueOf(Math.round(distance(lat, lng, number(p.getString("latitude")),
-							number(p.getString("longtitude"))))));
+					point.put("distant", String.valueOf(Math.round(Store.distance(lat, lng, Store.number(p.getString("latitude")),
+							Store.number(p.getString("longtitude"))))));
 				}
 				list.add(point);
 			}
-			list.sort(Comparator.comparingDouble(p -> number(p.getString("distant"))));
+			list.sort(Comparator.comparingDouble(p -> Store.number(p.getString("distant"))));
 			return c.page(list);
 		});
 
 		// 拼单列表: 身边(10公里内, 由近到远)、小区、我的、好友的、按团长手机号找
 		b.on("/pindan/listNearbyOrder", c -> {
-			double lat = number(c.p("lat")), lng = number(c.p("lng"));
+			double lat = Store.number(c.p("lat")), lng = Store.number(c.p("lng"));
 			String goodsId = c.p("goods_id");
 			Map<String, Double> far = new HashMap<>();
 			for (JSONObject o : s.all("spell_orders")) {
 				JSONObject place = s.find("communities", "community_id", o.getString("community_id"));
 				if (place != null) {
-					far.put(o.getString("order_id"), distance(lat, lng, number(place.getString("latitude")),
-							number(place.getString("longtitude"))));
+					far.put(o.getString("order_id"), Store.distance(lat, lng, Store.number(place.getString("latitude")),
+							Store.number(place.getString("longtitude"))));
 				}
 			}
 			List<JSONObject> list = rows(s, o -> listed(o, goodsId) && far.getOrDefault(o.getString("order_id"), Double.NaN) <= 10000);
@@ -472,7 +471,7 @@ public class Spell {
 	/** A new member of the order, unpaid; its freight is its share of the order's. */
 	private static JSONObject join(Store s, JSONObject o, JSONObject user, int amount, String phone, String communityId,
 			String address, String detail) {
-		double price = number(o.getString("price")), fare = number(o.getString("fare_fee")) / o.getIntValue("target_count") * amount;
+		double price = Store.number(o.getString("price")), fare = Store.number(o.getString("fare_fee")) / o.getIntValue("target_count") * amount;
 		JSONObject m = new JSONObject(true);
 		m.put("order_id", o.getString("order_id"));
 		m.put("goods_id", o.getString("goods_id"));
@@ -501,13 +500,18 @@ public class Spell {
 		msg(s, o, m, state, type);
 	}
 
-	/** The order's step: its new state and, when memberState isn't null, that of its members, each told. */
-	private static void step(Store s, JSONObject o, String state, List<JSONObject> active, String memberState, String type) {
-		o.put("order_state_id", state);
-		o.put("state_time", Store.now());
-		for (JSONObject m : active) {
+	/** The order's step: its new state and that of its active members, each told. */
+	private static void step(Store s, JSONObject o, String state, String memberState, String type) {
+		moveTo(o, state);
+		for (JSONObject m : active(s, o)) {
 			memberStep(s, o, m, memberState, type);
 		}
+	}
+
+	/** The order's new state alone. */
+	private static void moveTo(JSONObject o, String state) {
+		o.put("order_state_id", state);
+		o.put("state_time", Store.now());
 	}
 
 	/** A message of the order for its owner (user_id) and the member concerned (sending_user_id). */
@@ -595,8 +599,7 @@ public class Spell {
 
 	/** isOK (the viewer's like) and okCount of an object, from Shop's evaluation marks. */
 	private static void like(Store s, JSONObject into, String type, String id, String user) {
-		into.put("isOK", s.where("evaluation_marks", m -> type.equals(m.getString("eval_type")) && id.equals(m.getString("eval_obj_id"))
-				&& user.equals(m.getString("user_id")) && "1".equals(m.getString("isOK"))).isEmpty() ? "0" : "1");
+		into.put("isOK", Shop.liked(s, type, id, user) ? "1" : "0");
 		into.put("okCount", Shop.okCount(s, type, id));
 	}
 
@@ -620,28 +623,14 @@ public class Spell {
 
 	/** An amount of money as text, two decimals at most ("" reads 0). */
 	private static String money(String value) {
-		double v = value.trim().isEmpty() ? 0 : number(value);
+		double v = value.trim().isEmpty() ? 0 : Store.number(value);
 		if (Double.isNaN(v) || v < 0) {
 			throw new Backend.Refused("金额格式错误");
 		}
 		return new java.math.BigDecimal(v).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
 	}
 
-	private static double number(String value) {
-		try {
-			return Double.parseDouble(value.trim());
-		} catch (NullPointerException | NumberFormatException e) {
-			return Double.NaN;
-		}
-	}
-
 	private static boolean in(String value, String... values) {
 		return Arrays.asList(values).contains(value);
-	}
-
-	/** Metres between two points. */
-	private static double distance(double lat1, double lng1, double lat2, double lng2) {
-		double r = Math.PI / 180, x = (lng2 - lng1) * r * Math.cos((lat1 + lat2) / 2 * r), y = (lat2 - lat1) * r;
-		return Math.sqrt(x * x + y * y) * 6371000;
 	}
 }

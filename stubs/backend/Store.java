@@ -97,4 +97,21 @@ class Store {
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
+
+	/** A number given as text, NaN when it isn't one. */
+	static double number(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NullPointerException | NumberFormatException e) {
+			return Double.NaN;
+		}
+	}
+
+	/** Metres between two points on the earth (NaN when one isn't known). */
+	static double distance(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+		double h = Math.pow(Math.sin(dLat / 2), 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+		return 2 * 6371000 * Math.asin(Math.sqrt(h));
+	}
 }

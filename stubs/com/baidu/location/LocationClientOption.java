@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClientOption: the settings ShopFragment gives its
  * LocationClient. openGps chooses the kind of fix reported and isNeedAddress whether the address
- * fields are filled; the mode, coordinate type and timeout are kept only (the fix is a setting of
- * this machine, answered at once, in the coordinates the setting is written in).
+ * fields are filled; the mode, coordinate type and timeout are taken and dropped (the fix is a
+ * setting of this machine, answered at once, in the coordinates the setting is written in).
  */
 package com.baidu.location;
 
@@ -19,19 +19,14 @@ public final class LocationClientOption {
 		Hight_Accuracy
 	}
 
-	LocationMode locationMode = LocationMode.Hight_Accuracy;
-	String coorType;
 	boolean openGps;
 	boolean isNeedAddress;
-	int timeOut;
 
 	public void setLocationMode(LocationMode mode) {
-		this.locationMode = mode;
 	}
 
 	/** 坐标类型，如 "bd09ll" */
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	/** 是否打开 GPS；打开时定位结果类型为 GPS 定位，否则为网络定位 */
@@ -46,6 +41,5 @@ public final class LocationClientOption {
 
 	/** 超时，毫秒 */
 	public void setTimeOut(int timeOut) {
-		this.timeOut = timeOut;
 	}
 }

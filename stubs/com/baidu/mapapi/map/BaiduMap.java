@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Baidu map SDK's BaiduMap: the map controller a MapView hands out. No map is
  * drawn; it keeps what it is given so code can read it back: the markers added (addOverlay returns
- * a Marker), the info window shown, the marker click listener, and the status (zoom, center) from
- * setMapStatus/animateMapStatus. Marker clicks reach the listener only when code calls it
+ * a Marker), the info window shown, the marker click listener, and the center from
+ * setMapStatus/animateMapStatus (a zoom level is taken and dropped). Marker clicks reach the listener only when code calls it
  * (getOnMarkerClickListener().onMarkerClick(marker)), since there is no touch on a real map.
  */
 package com.baidu.mapapi.map;
@@ -31,7 +31,6 @@ public final class BaiduMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private InfoWindow infoWindow;
 	private OnMarkerClickListener onMarkerClickListener;
-	private float zoom;
 	private LatLng target;
 
 	BaiduMap() {
@@ -80,17 +79,9 @@ public final class BaiduMap {
 	}
 
 	private void apply(MapStatusUpdate update) {
-		if (update.zoom != null) {
-			zoom = update.zoom;
-		}
 		if (update.target != null) {
 			target = update.target;
 		}
-	}
-
-	/** 当前缩放级别，未设置为 0 */
-	public float getZoom() {
-		return zoom;
 	}
 
 	/** 当前中心点，未设置为 null */

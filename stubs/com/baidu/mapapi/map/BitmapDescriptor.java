@@ -1,33 +1,19 @@
 /*
- * Stand-in for the Baidu map SDK's BitmapDescriptor: an icon for a marker, kept as the drawable
- * resource id it was made from (nothing is decoded, since nothing is drawn). recycle() only marks
- * it released, as MarketMapActivity calls it in onDestroy.
+ * Stand-in for the Baidu map SDK's BitmapDescriptor: an icon for a marker. Nothing is decoded,
+ * since nothing is drawn; recycle(), which MarketMapActivity calls in onDestroy, has nothing to
+ * release.
  */
 package com.baidu.mapapi.map;
 
 /**
- * 覆盖物图标，记录其图片资源 id
+ * 覆盖物图标
  */
 public final class BitmapDescriptor {
 
-	private final int resourceId;
-	private boolean recycled;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
+	BitmapDescriptor() {
 	}
 
-	/** 图片资源 id */
-	public int getResourceId() {
-		return resourceId;
-	}
-
-	/** 释放图标，之后 isRecycled() 为 true */
+	/** 释放图标 */
 	public void recycle() {
-		recycled = true;
-	}
-
-	public boolean isRecycled() {
-		return recycled;
 	}
 }

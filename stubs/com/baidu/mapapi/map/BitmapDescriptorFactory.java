@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's BitmapDescriptorFactory: makes a BitmapDescriptor from a
  * drawable resource id. MarketMapActivity calls it from field initializers, before any Context
- * exists, so the id is only kept, not loaded.
+ * exists; nothing is loaded.
  */
 package com.baidu.mapapi.map;
 
@@ -17,6 +17,6 @@ public final class BitmapDescriptorFactory {
 	 * 根据图片资源 id 创建图标
 	 */
 	public static BitmapDescriptor fromResource(int resourceId) {
-		return new BitmapDescriptor(resourceId);
+		return new BitmapDescriptor();
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's InfoWindow: a view shown above a point of the map. Nothing is
- * laid over a map here; it keeps the view, the point and the vertical offset MarketMapActivity
- * gives it, for BaiduMap.showInfoWindow.
+ * laid over a map here; it keeps the view MarketMapActivity gives it, for BaiduMap.showInfoWindow
+ * (the point and the vertical offset are taken and dropped).
  */
 package com.baidu.mapapi.map;
 
@@ -15,8 +15,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class InfoWindow {
 
 	private final View view;
-	private final LatLng position;
-	private final int yOffset;
 
 	/**
 	 * @param view 显示的控件
@@ -25,19 +23,9 @@ public final class InfoWindow {
 	 */
 	public InfoWindow(View view, LatLng position, int yOffset) {
 		this.view = view;
-		this.position = position;
-		this.yOffset = yOffset;
 	}
 
 	public View getView() {
 		return view;
-	}
-
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public int getYOffset() {
-		return yOffset;
 	}
 }

@@ -1,22 +1,20 @@
 /*
  * Stand-in for the Baidu map SDK's MapStatusUpdate: a change of the map's status, made by
- * MapStatusUpdateFactory. It holds a new zoom level or a new center (or both) and applies them to
- * the BaiduMap it is set or animated on.
+ * MapStatusUpdateFactory. It holds a new center (none for a zoom level, which is not kept) and
+ * applies it to the BaiduMap it is set or animated on.
  */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * 地图状态的改变：缩放级别和/或中心点，为 null 的部分不变
+ * 地图状态的改变：中心点，为 null 时不变
  */
 public final class MapStatusUpdate {
 
-	final Float zoom;
 	final LatLng target;
 
-	MapStatusUpdate(Float zoom, LatLng target) {
-		this.zoom = zoom;
+	MapStatusUpdate(LatLng target) {
 		this.target = target;
 	}
 }

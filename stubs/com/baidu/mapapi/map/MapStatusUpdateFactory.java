@@ -16,7 +16,7 @@ public final class MapStatusUpdateFactory {
 
 	/** 设置缩放级别 */
 	public static MapStatusUpdate zoomTo(float zoom) {
-		return new MapStatusUpdate(zoom, null);
+		return new MapStatusUpdate(null);
 	}
 
 	/** 设置地图中心点 */
@@ -24,6 +24,6 @@ public final class MapStatusUpdateFactory {
 		if (target == null) {
 			throw new IllegalArgumentException("target must not be null");
 		}
-		return new MapStatusUpdate(null, target);
+		return new MapStatusUpdate(target);
 	}
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's MarkerOptions: the builder MarketMapActivity chains
- * (position, icon, zIndex, draggable) before handing it to BaiduMap.addOverlay.
+ * (position, icon, zIndex, draggable) before handing it to BaiduMap.addOverlay. Nothing is drawn,
+ * so only the position is kept; zIndex and draggable are taken and dropped.
  */
 package com.baidu.mapapi.map;
 
@@ -13,8 +14,6 @@ public final class MarkerOptions extends OverlayOptions {
 
 	private LatLng position;
 	private BitmapDescriptor icon;
-	private int zIndex;
-	private boolean draggable;
 
 	/** 标注位置，必须设置 */
 	public MarkerOptions position(LatLng position) {
@@ -30,13 +29,11 @@ public final class MarkerOptions extends OverlayOptions {
 
 	/** 叠放层级，大的在上 */
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
 	/** 是否可拖拽 */
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 
@@ -48,6 +45,6 @@ public final class MarkerOptions extends OverlayOptions {
 		if (icon == null) {
 			throw new IllegalArgumentException("marker icon must be set");
 		}
-		return new Marker(position, icon, zIndex, draggable);
+		return new Marker(position);
 	}
 }

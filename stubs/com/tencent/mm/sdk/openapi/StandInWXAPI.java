@@ -5,7 +5,7 @@
  *                       installed; unset or anything else means not installed)
  *   sendReq(req)        keeps req as the last request sent, readable with
  *                       StandInWXAPI.getLastRequest(), and returns true
- *   registerApp(appId)  keeps the app id (getAppId()) and returns true
+ *   registerApp(appId)  returns true
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -18,20 +18,12 @@ public final class StandInWXAPI implements IWXAPI {
 
 	private static volatile SendMessageToWX.Req lastRequest;
 
-	private String appId;
-
-	StandInWXAPI(String appId) {
-		this.appId = appId;
+	StandInWXAPI() {
 	}
 
 	@Override
 	public boolean registerApp(String appId) {
-		this.appId = appId;
 		return true;
-	}
-
-	public String getAppId() {
-		return appId;
 	}
 
 	@Override

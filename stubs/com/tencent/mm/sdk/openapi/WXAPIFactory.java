@@ -15,6 +15,6 @@ public final class WXAPIFactory {
 	}
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
-		return new StandInWXAPI(appId);
+		return new StandInWXAPI();
 	}
 }
