@@ -33,32 +33,32 @@ public class AppLauncher {
 	@Test
 	public void launch() throws Exception {
 		Backend backend = Backend.start(Integer.getInteger("backend.port", 0));
-		Constant.URL_BASE = backend.baseUrl();
-		Constant.URL_IMAGE = backend.imageUrl();
-		System.out.println("backend stand-in at " + backend.baseUrl());
+		try {
+			Constant.URL_BASE = backend.baseUrl();
+			Constant.URL_IMAGE = backend.imageUrl();
+			System.out.println("backend stand-in at " + backend.baseUrl());
 
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity splash = Robolectric.buildActivity(
-				Class.forName(RuntimeEnvironment.getApplication().getPackageManager()
-						.queryIntentActivities(launcher, 0).get(0).activityInfo.name).asSubclass(Activity.class),
-				launcher).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		Activity main = Robolectric.buildActivity(
-				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-		int[] tabs = { R.id.tab_rb_1, R.id.tab_rb_2, R.id.tab_rb_3, R.id.tab_rb_4 };
-		for (int tab : tabs) {
-			((RadioGroup) main.findViewById(R.id.tab_rg_menu)).check(tab);
-			for (int i = 0; i < 100; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(20);
+			Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+			Activity splash = Robolectric.buildActivity(
+					Class.forName(RuntimeEnvironment.getApplication().getPackageManager()
+							.queryIntentActivities(launcher, 0).get(0).activityInfo.name).asSubclass(Activity.class),
+					launcher).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			Intent next = shadowOf(splash).getNextStartedActivity();
+			Activity main = Robolectric.buildActivity(
+					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			int[] tabs = { R.id.tab_rb_1, R.id.tab_rb_2, R.id.tab_rb_3, R.id.tab_rb_4 };
+			for (int tab : tabs) {
+				((RadioGroup) main.findViewById(R.id.tab_rg_menu)).check(tab);
+				BackendTest.settle(backend);
+				StringBuilder shown = new StringBuilder();
+				texts(main.getWindow().getDecorView(), shown);
+				System.out.println("== " + ((TextView) main.findViewById(tab)).getText() + ":" + shown);
 			}
-			StringBuilder shown = new StringBuilder();
-			texts(main.getWindow().getDecorView(), shown);
-			System.out.println("== " + ((TextView) main.findViewById(tab)).getText() + ":" + shown);
+		} finally {
+			backend.stop();
 		}
-		backend.stop();
 	}
 
 	private static void texts(View view, StringBuilder out) {

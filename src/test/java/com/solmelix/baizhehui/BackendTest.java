@@ -6,9 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.solmelix.baizhehui.activity.MainActivity;
+import com.solmelix.baizhehui.picker.Photo;
 import com.solmelix.baizhehui.utils.Constant;
 import com.solmelix.baizhehui.utils.SpUtil;
 
@@ -18,9 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -71,6 +86,10 @@ public abstract class BackendTest {
 
 	/** Lets the calls in flight come back: idles until the backend has been quiet for a while. */
 	protected void settle() throws Exception {
+		settle(backend);
+	}
+
+	static void settle(Backend backend) throws Exception {
 		long start = System.currentTimeMillis();
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -161,6 +180,75 @@ public abstract class BackendTest {
 		}
 		View view = toast.getView() == null ? null : toast.getView().findViewById(R.id.tvToast);
 		return view == null ? ShadowToast.getTextOfLatestToast() : ((android.widget.TextView) view).getText().toString();
+	}
+
+	/** The list's own adapter (without its headers and footers). */
+	protected static ListAdapter rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** The row view of an item of the list's own adapter, as the list binds it. */
+	protected static View row(ListView list, int position) {
+		return rows(list).getView(position, null, list);
+	}
+
+	/** The list's first row: the head the detail screens put in as a header. */
+	protected static View head(ListView list) {
+		return list.getAdapter().getView(0, null, list);
+	}
+
+	/** Whether the load-more footer holds its content (more pages to load). */
+	protected static boolean footShown(ListView list) {
+		return ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildCount() > 0;
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Shows tab i of the main screen (0 shop, 1 group orders, 2 circle, 3 my centre) as its button does; gives its fragment. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Fragment> T showTab(MainActivity main, int tab) throws Exception {
+		int[] buttons = { R.id.tab_rb_1, R.id.tab_rb_2, R.id.tab_rb_3, R.id.tab_rb_4 };
+		((RadioGroup) main.findViewById(R.id.tab_rg_menu)).check(buttons[tab]);
+		settle();
+		return (T) main.getSupportFragmentManager().findFragmentByTag(String.valueOf(tab));
+	}
+
+	/** A picture file on the device, in the test's own cache folder. */
+	protected File picture(String name) throws Exception {
+		return picture(app.getCacheDir(), name);
+	}
+
+	protected static File picture(File folder, String name) throws Exception {
+		folder.mkdirs();
+		File file = new File(folder, name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(("picture " + name).getBytes("UTF-8"));
+		}
+		return file;
+	}
+
+	protected static Photo photo(File file) {
+		Photo photo = new Photo();
+		photo.imgPath = file.getAbsolutePath();
+		return photo;
+	}
+
+	/** Chooses "相册" in the picture dialog that the add button opens: gives the picker's intent. */
+	protected Intent openGallery(Activity activity, View addButton) {
+		addButton.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Picks pictures with the grid's add button (its last cell): the picker answers with the whole selection. */
+	protected void pickPhotos(Activity activity, GridView grid, Photo... photos) {
+		int last = grid.getAdapter().getCount() - 1;
+		Intent picker = openGallery(activity, grid.getAdapter().getView(last, null, grid).findViewById(R.id.addbtn));
+		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+				.putParcelableArrayListExtra("my.android.app.chooseimages.PHOTO_LIST", new ArrayList<>(Arrays.asList(photos))));
 	}
 
 	/** Registers and logs in a user through the backend, as the app stores the login. */

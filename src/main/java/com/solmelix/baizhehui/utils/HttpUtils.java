@@ -3,9 +3,16 @@ package com.solmelix.baizhehui.utils;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.solmelix.baizhehui.App;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * Posts the app's calls to the server. post adds what every call needs and its callers never put:
@@ -13,7 +20,17 @@ import com.solmelix.baizhehui.App;
  */
 public class HttpUtils {
 
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+	// Each call gets its own context over the shared one, so calls running at once don't take
+	// over each other's connection.
+	private static final AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+				Context context) {
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+					responseHandler, context);
+		}
+	};
 
 	static {
 		client.setTimeout(15000);

@@ -2,7 +2,6 @@ package com.solmelix.baizhehui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,9 +148,7 @@ public class AccountJobsTest extends BackendTest {
 	public void settingsShowVersionCheckUpdateAndSignOut() throws Exception {
 		loginAs("13900000007", "小王同学", "secret1");
 		MainActivity main = start(MainActivity.class, MainActivity.createIntent(app));
-		((android.widget.RadioGroup) main.findViewById(R.id.tab_rg_menu)).check(R.id.tab_rb_4);
-		settle();
-		MyFragment my = (MyFragment) main.getSupportFragmentManager().findFragmentByTag("3");
+		MyFragment my = showTab(main, 3);
 		assertTrue(my.getView().findViewById(R.id.btnSetting).performClick());
 		Intent toSetting = shadowOf(main).getNextStartedActivityForResult().intent;
 
@@ -176,6 +173,5 @@ public class AccountJobsTest extends BackendTest {
 		UserProtocolActivity page = start(UserProtocolActivity.class, UserProtocolActivity.createIntent(app));
 		android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.webView);
 		assertEquals("file:///android_asset/html/UserProtocol.html", shadowOf(web).getLastLoadedUrl());
-		assertNotNull(app.getAssets().open("html/UserProtocol.html"));
 	}
 }

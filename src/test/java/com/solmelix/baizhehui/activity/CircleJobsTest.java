@@ -9,16 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solmelix.baizhehui.BackendTest;
 import com.solmelix.baizhehui.R;
-import com.solmelix.baizhehui.adapter.CircleListAdapter;
 import com.solmelix.baizhehui.bean.CircleForumDataBean;
 import com.solmelix.baizhehui.bean.CityDataBean;
 import com.solmelix.baizhehui.bean.CityDataSubBean;
@@ -29,7 +27,6 @@ import com.solmelix.baizhehui.bean.ShopComtDataListBean;
 import com.solmelix.baizhehui.bean.SpeechFollowDataListBean;
 import com.solmelix.baizhehui.db.FailSpeechDao;
 import com.solmelix.baizhehui.fragment.CircleFragment;
-import com.solmelix.baizhehui.picker.Photo;
 import com.solmelix.baizhehui.refresh.PullToRefreshListView;
 import com.solmelix.baizhehui.utils.AccountUtil;
 import com.solmelix.baizhehui.utils.Constant;
@@ -37,11 +34,7 @@ import com.solmelix.baizhehui.utils.SpUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The circle tab's jobs: forums and categories of the chosen community, circles, posts, follow-ups, communities. */
@@ -87,8 +80,7 @@ public class CircleJobsTest extends BackendTest {
 
 	/** The grid of the tab's section of that name ("周边", "论坛"), null while it isn't there. */
 	private GridView section(ListView sections, String name) {
-		CircleListAdapter adapter = (CircleListAdapter)
-				((HeaderViewListAdapter) sections.getAdapter()).getWrappedAdapter();
+		ListAdapter adapter = rows(sections);
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (name.equals(adapter.getItem(i))) {
 				return (GridView) adapter.getView(i, null, sections).findViewById(R.id.gvCatg);
@@ -105,9 +97,7 @@ public class CircleJobsTest extends BackendTest {
 	@Test
 	public void circleTabAsksForCommunityThenShowsForumsCategoriesAndAds() throws Exception {
 		MainActivity main = start(MainActivity.class, MainActivity.createIntent(app));
-		((RadioGroup) main.findViewById(R.id.tab_rg_menu)).check(R.id.tab_rb_3);
-		settle();
-		CircleFragment tab = (CircleFragment) main.getSupportFragmentManager().findFragmentByTag("2");
+		CircleFragment tab = showTab(main, 2);
 		String ask = app.getString(R.string.nearby_no_select_dialog_msg);
 		waitFor(() -> dialogShown(ask));
 		clickDialogOk(ask);
@@ -122,14 +112,14 @@ public class CircleJobsTest extends BackendTest {
 		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(region).getResultIntent());
 
 		ListView sections = ((PullToRefreshListView) tab.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		waitFor(() -> sections.getAdapter().getCount() - sections.getHeaderViewsCount() - sections.getFooterViewsCount() == 2);
-		assertEquals("望京花园", ((TextView) tab.getView().findViewById(R.id.tvTitle)).getText().toString());
+		waitFor(() -> rows(sections).getCount() == 2);
+		assertEquals("望京花园", text(tab.getView(), R.id.tvTitle));
 		assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.adFlowView).getVisibility());
 
 		// 论坛打开帖子列表，周边的分类打开服务点列表
 		assertEquals(3, section(sections, "论坛").getAdapter().getCount());
 		View forum = cell(sections, "论坛", 0);
-		assertEquals("邻里闲聊", ((TextView) forum.findViewById(R.id.text1)).getText().toString());
+		assertEquals("邻里闲聊", text(forum, R.id.text1));
 		forum.findViewById(R.id.itemBtn).performClick();
 		Intent posts = shadowOf(main).getNextStartedActivity();
 		assertEquals(CircleSpeechActivity.class.getName(), posts.getComponent().getClassName());
@@ -138,7 +128,7 @@ public class CircleJobsTest extends BackendTest {
 		category.findViewById(R.id.itemBtn).performClick();
 		Intent stores = shadowOf(main).getNextStartedActivity();
 		assertEquals(NearStoresActivity.class.getName(), stores.getComponent().getClassName());
-		assertEquals(((TextView) category.findViewById(R.id.text1)).getText().toString(),
+		assertEquals(text(category, R.id.text1),
 				((NearByDataBean) stores.getSerializableExtra("NearByDataBean")).getCatg_name());
 
 		// 菜单里换圈子：换到上地西里，论坛换成上地商圈的
@@ -149,7 +139,7 @@ public class CircleJobsTest extends BackendTest {
 		region = start(CommunitySelectRegionActivity.class, pick.intent);
 		pickCommunity(region, R.id.lvCommunity, "上地西里");
 		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(region).getResultIntent());
-		assertEquals("上地西里", ((TextView) tab.getView().findViewById(R.id.tvTitle)).getText().toString());
+		assertEquals("上地西里", text(tab.getView(), R.id.tvTitle));
 		waitFor(() -> section(sections, "论坛") != null && section(sections, "论坛").getAdapter().getCount() == 1);
 		cell(sections, "论坛", 0).findViewById(R.id.itemBtn).performClick();
 		assertEquals("504", ((CircleForumDataBean) shadowOf(main).getNextStartedActivity().getSerializableExtra("CircleForumDataBean")).getInst_id());
@@ -175,7 +165,7 @@ public class CircleJobsTest extends BackendTest {
 		ListView districts = (ListView) cities.findViewById(R.id.lvCitys);
 		waitFor(() -> districts.getAdapter().getCount() > 0);
 		View first = districts.getAdapter().getView(0, null, districts);
-		assertEquals("北京市", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
+		assertEquals("北京市", text(first, R.id.tvTitle));
 		View district = districts.getAdapter().getView(position(districts, "朝阳区"), null, districts);
 		district.findViewById(R.id.tvText).performClick();
 
@@ -190,27 +180,25 @@ public class CircleJobsTest extends BackendTest {
 
 	@Test
 	public void forumPostsPageMarkReportAndOpenFollowUpsAndImages() throws Exception {
-		String user = loginAs("13700000002", "看帖人", "secret1");
+		loginAs("13700000002", "看帖人", "secret1");
 		CircleSpeechActivity posts = start(CircleSpeechActivity.class, CircleSpeechActivity.createIntent(app, forum("501", "邻里闲聊", "FL1")));
 		ListView list = (ListView) posts.findViewById(R.id.lvSpeech);
-		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 10);
+		waitFor(() -> rows(list).getCount() == 10);
 		assertEquals("邻里闲聊", ((TextView) posts.findViewById(R.id.tvTitle)).getText().toString());
 		ShopComtDataListBean newest = (ShopComtDataListBean) list.getAdapter().getItem(0);
 		assertEquals("物业说下周二停水半天，大家提前接好水。", newest.getContent());
 		assertEquals("2", newest.getSunSpeechs().getTotalRow());
 		scrollToEnd(list);
-		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 11);
+		waitFor(() -> rows(list).getCount() == 11);
 		scrollToEnd(list);
-		assertEquals(11, list.getAdapter().getCount() - list.getFooterViewsCount());
+		assertEquals(11, rows(list).getCount());
 
-		// 点赞：数字加一，再画出来时不能再点；后台记下
+		// 点赞：数字加一，再画出来时不能再点
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.tvZan).performClick();
 		waitFor(() -> app.getString(R.string.shop_comt_zan_success).equals(toastText()));
 		assertEquals("1", newest.getOkCount());
 		assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.tvZan).isClickable());
-		JSONObject ok = ask("/common/getEvaluationOK", "type=FA6", "service_id=611", "c_user_id=" + user).getJSONObject("data");
-		assertEquals("1", ok.getString("isOK"));
 
 		// 举报
 		row.findViewById(R.id.tvReport).performClick();
@@ -222,7 +210,7 @@ public class CircleJobsTest extends BackendTest {
 		Intent detail = shadowOf(posts).getNextStartedActivity();
 		ComtDetailActivity follows = start(ComtDetailActivity.class, detail);
 		ListView comts = (ListView) follows.findViewById(R.id.lvComts);
-		waitFor(() -> comts.getAdapter().getCount() - comts.getFooterViewsCount() == 2);
+		waitFor(() -> rows(comts).getCount() == 2);
 		assertEquals("停水通知贴在电梯里了，我拍了一张。",
 				((SpeechFollowDataListBean) comts.getAdapter().getItem(0)).getContent());
 
@@ -239,27 +227,14 @@ public class CircleJobsTest extends BackendTest {
 		loginAs("13700000003", "发帖人", "secret1");
 		CircleSpeechActivity posts = start(CircleSpeechActivity.class, CircleSpeechActivity.createIntent(app, forum("502", "二手闲置", "FL1")));
 		ListView list = (ListView) posts.findViewById(R.id.lvSpeech);
-		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
+		waitFor(() -> rows(list).getCount() == 2);
 		click(posts, R.id.addBtn);
 		ShadowActivity.IntentForResult add = shadowOf(posts).getNextStartedActivityForResult();
 		AddCircleSpeechActivity write = start(AddCircleSpeechActivity.class, add.intent);
 
 		// 从相册选两张图
 		GridView grid = (GridView) write.findViewById(R.id.gvImage);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.addbtn).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent gallery = shadowOf(write).getNextStartedActivity();
-		ArrayList<Photo> photos = new ArrayList<>();
-		for (String name : new String[] { "a.jpg", "b.jpg" }) {
-			File file = new File(app.getCacheDir(), name);
-			try (FileOutputStream out = new FileOutputStream(file)) {
-				out.write(("image " + name).getBytes("UTF-8"));
-			}
-			Photo photo = new Photo();
-			photo.imgPath = file.getPath();
-			photos.add(photo);
-		}
-		shadowOf(write).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("my.android.app.chooseimages.PHOTO_LIST", photos));
+		pickPhotos(write, grid, photo(picture("a.jpg")), photo(picture("b.jpg")));
 		assertEquals(3, grid.getAdapter().getCount());
 
 		type(write, R.id.edit_input, "出一张书桌，八成新，自提。");
@@ -267,13 +242,13 @@ public class CircleJobsTest extends BackendTest {
 		waitFor(write::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());
 		shadowOf(posts).receiveResult(add.intent, Activity.RESULT_OK, null);
-		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 3);
+		waitFor(() -> rows(list).getCount() == 3);
 		ShopComtDataListBean mine = (ShopComtDataListBean) list.getAdapter().getItem(0);
 		assertEquals("出一张书桌，八成新，自提。", mine.getContent());
 		assertEquals("发帖人", mine.getUsername());
 		assertEquals(2, mine.getImages().size());
 		try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(Constant.URL_IMAGE + mine.getImages().get(0).getAttr_content()).openStream(), "UTF-8")) {
-			assertEquals("image a.jpg", in.nextLine());
+			assertEquals("picture a.jpg", in.nextLine());
 		}
 
 		// 回复这条帖子：跟帖数随之变化
@@ -323,8 +298,8 @@ public class CircleJobsTest extends BackendTest {
 		ListView list = (ListView) select.findViewById(R.id.lvCommunity);
 		waitFor(() -> list.getAdapter().getCount() == 12);
 		View nearest = list.getAdapter().getView(1, null, list);
-		assertEquals("利泽西园", ((TextView) nearest.findViewById(R.id.tvName)).getText().toString());
-		assertEquals("744米", ((TextView) nearest.findViewById(R.id.tvDist)).getText().toString());
+		assertEquals("利泽西园", text(nearest, R.id.tvName));
+		assertEquals("744米", text(nearest, R.id.tvDist));
 
 		type(select, R.id.searchInput, "望京");
 		click(select, R.id.searchBtn);

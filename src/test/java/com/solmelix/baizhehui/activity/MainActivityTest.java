@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
-import android.widget.RadioGroup;
 
 import com.solmelix.baizhehui.BackendTest;
 import com.solmelix.baizhehui.R;
@@ -32,13 +31,9 @@ public class MainActivityTest extends BackendTest {
 
 		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
 		assertEquals(1, tabs.getCurrentTab());
-		((RadioGroup) main.findViewById(R.id.tab_rg_menu)).check(R.id.tab_rb_1);
-		settle();
+		assertTrue(showTab(main, 0) instanceof ShopFragment);
 		assertEquals(0, tabs.getCurrentTab());
-		assertTrue(main.getSupportFragmentManager().findFragmentByTag("0") instanceof ShopFragment);
-		((RadioGroup) main.findViewById(R.id.tab_rg_menu)).check(R.id.tab_rb_4);
-		settle();
-		assertTrue(main.getSupportFragmentManager().findFragmentByTag("3") instanceof MyFragment);
+		assertTrue(showTab(main, 3) instanceof MyFragment);
 
 		RoboMenu menu = new RoboMenu(main);
 		assertTrue(main.onCreateOptionsMenu(menu));

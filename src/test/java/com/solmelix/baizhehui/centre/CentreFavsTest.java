@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solmelix.baizhehui.R;
 import com.solmelix.baizhehui.activity.FavsActivity;
@@ -26,14 +25,9 @@ public class CentreFavsTest extends CentreTest {
 	/** Opens a good's detail and gives its head (name, favourite button) once it has loaded. */
 	private View openGood(String goodId) throws Exception {
 		ProDetailActivity detail = start(ProDetailActivity.class, ProDetailActivity.createIntent(app, goodId));
-		ListView list = (ListView) detail.findViewById(R.id.lvDetail);
-		ViewGroup head = (ViewGroup) list.getAdapter().getView(0, null, list);
+		ViewGroup head = (ViewGroup) head((ListView) detail.findViewById(R.id.lvDetail));
 		waitFor(() -> head.getChildCount() > 0);
 		return head;
-	}
-
-	private String favText(View head) {
-		return ((TextView) head.findViewById(R.id.tvFav)).getText().toString();
 	}
 
 	/** Opens the row's product as a tap on it does, and gives the good id it opens. */
@@ -47,24 +41,23 @@ public class CentreFavsTest extends CentreTest {
 	/** Long-presses a row and confirms the delete. */
 	private void delete(ListView list, int position, int hint) throws Exception {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
-		assertTrue(dialogShown(app.getString(hint)));
-		confirm();
+		clickDialogOk(app.getString(hint));
 	}
 
 	@Test
 	public void favouritesFromTheProductScreenAreListedRemovedAndCleared() throws Exception {
 		loginAs("13800000031", "小孙", "secret1");
 		View head = openGood("4001");
-		assertEquals(app.getString(R.string.pro_detail_key_fav), favText(head));
+		assertEquals(app.getString(R.string.pro_detail_key_fav), text(head, R.id.tvFav));
 		assertTrue(head.findViewById(R.id.btnFav).performClick());
-		waitFor(() -> app.getString(R.string.pro_detail_key_faved).equals(favText(head)));
+		waitFor(() -> app.getString(R.string.pro_detail_key_faved).equals(text(head, R.id.tvFav)));
 		View other = openGood("4009");
 		assertTrue(other.findViewById(R.id.btnFav).performClick());
-		waitFor(() -> app.getString(R.string.pro_detail_key_faved).equals(favText(other)));
+		waitFor(() -> app.getString(R.string.pro_detail_key_faved).equals(text(other, R.id.tvFav)));
 		View third = openGood("4012");
 		assertTrue(third.findViewById(R.id.btnFav).performClick());
-		waitFor(() -> app.getString(R.string.pro_detail_key_faved).equals(favText(third)));
-		assertEquals(app.getString(R.string.pro_detail_key_faved), favText(openGood("4001")));
+		waitFor(() -> app.getString(R.string.pro_detail_key_faved).equals(text(third, R.id.tvFav)));
+		assertEquals(app.getString(R.string.pro_detail_key_faved), text(openGood("4001"), R.id.tvFav));
 
 		FavsActivity favs = start(FavsActivity.class, FavsActivity.createIntent(app));
 		ListView list = (ListView) favs.findViewById(R.id.lvFavs);
@@ -80,15 +73,13 @@ public class CentreFavsTest extends CentreTest {
 		// 商品页取消收藏
 		View again = openGood("4009");
 		assertTrue(again.findViewById(R.id.btnFav).performClick());
-		waitFor(() -> app.getString(R.string.pro_detail_key_fav).equals(favText(again)));
-		assertEquals(1, post("/favorite/listFavoriteByUser", "pageNumber", "1").getJSONObject("data").getJSONArray("list").size());
+		waitFor(() -> app.getString(R.string.pro_detail_key_fav).equals(text(again, R.id.tvFav)));
 
 		favs = start(FavsActivity.class, FavsActivity.createIntent(app));
 		ListView left = (ListView) favs.findViewById(R.id.lvFavs);
 		assertEquals(1, rows(left).getCount());
 		click(favs, R.id.clearBtn);
-		assertTrue(dialogShown(app.getString(R.string.favs_dialog_clear_hint)));
-		confirm();
+		clickDialogOk(app.getString(R.string.favs_dialog_clear_hint));
 		waitFor(() -> rows(left).getCount() == 0);
 		assertEquals(View.VISIBLE, favs.findViewById(R.id.nodata).getVisibility());
 		assertEquals(View.GONE, favs.findViewById(R.id.clearBtn).getVisibility());
@@ -113,37 +104,37 @@ public class CentreFavsTest extends CentreTest {
 		assertEquals("五花肉500g", ((HistoryDataListBean) rows(list).getItem(0)).getGoodName());
 
 		click(history, R.id.clearBtn);
-		assertTrue(dialogShown(app.getString(R.string.historys_dialog_clear_hint)));
-		confirm();
+		clickDialogOk(app.getString(R.string.historys_dialog_clear_hint));
 		waitFor(() -> rows(list).getCount() == 0);
 		assertEquals(View.VISIBLE, history.findViewById(R.id.nodata).getVisibility());
 	}
 
 	@Test
 	public void listsPageToTheirEndAndNeedALogin() throws Exception {
-		// 未登录：商品页不记浏览历史，收藏被拒
-		openGood("4001");
-		assertEquals("请先登录", post("/favorite/addFavorite", "good_id", "4001").getString("data"));
-		loginAs("13800000033", "小吴", "secret1");
-		assertEquals(0, post("/history/listHistoryByUser", "pageNumber", "1").getJSONObject("data").getJSONArray("list").size());
-		assertEquals("该商品不存在", post("/favorite/addFavorite", "good_id", "9999").getString("data"));
+		// 未登录：商品页不记浏览历史，收藏不成
+		View guest = openGood("4001");
+		assertTrue(guest.findViewById(R.id.btnFav).performClick());
+		settle();
+		assertEquals(app.getString(R.string.pro_detail_key_fav), text(guest, R.id.tvFav));
+		assertEquals("[]", backend.held("history"));
 
+		String me = loginAs("13800000033", "小吴", "secret1");
 		for (int i = 4001; i <= 4012; i++) {
-			assertEquals("0", post("/favorite/addFavorite", "good_id", String.valueOf(i)).getString("code"));
-			assertEquals("0", post("/good/getGoodDetail", "good_id", String.valueOf(i)).getString("code"));
+			assertEquals("0", ask("/favorite/addFavorite", "good_id=" + i, "c_user_id=" + me).getString("code"));
+			assertEquals("0", ask("/good/getGoodDetail", "good_id=" + i, "c_user_id=" + me).getString("code"));
 		}
 		FavsActivity favs = start(FavsActivity.class, FavsActivity.createIntent(app));
 		ListView favList = (ListView) favs.findViewById(R.id.lvFavs);
 		assertEquals(10, rows(favList).getCount());
 		assertTrue(footShown(favList));
-		scrollToEnd(favList, favs);
+		scrollToEnd(favList);
 		assertEquals(12, rows(favList).getCount());
 		assertFalse(footShown(favList));
 
 		HistoryActivity history = start(HistoryActivity.class, HistoryActivity.createIntent(app));
 		ListView historyList = (ListView) history.findViewById(R.id.lvHistorys);
 		assertEquals(10, rows(historyList).getCount());
-		scrollToEnd(historyList, history);
+		scrollToEnd(historyList);
 		assertEquals(12, rows(historyList).getCount());
 		assertEquals("4001", ((HistoryDataListBean) rows(historyList).getItem(11)).getGoodId());
 		assertFalse(footShown(historyList));

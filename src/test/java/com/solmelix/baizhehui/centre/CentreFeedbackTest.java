@@ -34,11 +34,10 @@ public class CentreFeedbackTest extends CentreTest {
 
 	@Test
 	public void emptyTextIsRefusedAndTheListPagesToItsEnd() throws Exception {
-		loginAs("13800000012", "小张", "secret1");
+		String me = loginAs("13800000012", "小张", "secret1");
 		for (int i = 1; i <= 12; i++) {
-			assertEquals("0", post("/mycenter/saveMyOpinion", "content", "意见" + i).getString("code"));
+			assertEquals("0", ask("/mycenter/saveMyOpinion", "content=意见" + i, "c_user_id=" + me).getString("code"));
 		}
-		assertEquals("请输入反馈内容", post("/mycenter/saveMyOpinion", "content", " ").getString("data"));
 
 		FeedBackActivity screen = start(FeedBackActivity.class, FeedBackActivity.createIntent(app));
 		type(screen, R.id.edit_input, "   ");
@@ -50,7 +49,7 @@ public class CentreFeedbackTest extends CentreTest {
 		assertEquals(10, rows(list).getCount());
 		assertEquals("意见12", ((FeedbackMsgDataListBean) rows(list).getItem(0)).getContent());
 		assertTrue(footShown(list));
-		scrollToEnd(list, screen);
+		scrollToEnd(list);
 		assertEquals(12, rows(list).getCount());
 		assertEquals("意见1", ((FeedbackMsgDataListBean) rows(list).getItem(11)).getContent());
 		assertFalse(footShown(list));

@@ -53,7 +53,7 @@ public class CentreJifenTest extends CentreTest {
 		ListView list = (ListView) goods.findViewById(R.id.lvJifen);
 		assertEquals(10, rows(list).getCount());
 		assertTrue(footShown(list));
-		scrollToEnd(list, goods);
+		scrollToEnd(list);
 		assertEquals(12, rows(list).getCount());
 		assertFalse(footShown(list));
 
@@ -86,7 +86,7 @@ public class CentreJifenTest extends CentreTest {
 
 	@Test
 	public void exchangeNeedsTheCodeAndTheBalance() throws Exception {
-		login(1500);
+		String me = login(1500);
 		MyJifenActivity goods = start(MyJifenActivity.class, MyJifenActivity.createIntent(app, "1500"));
 		ListView list = (ListView) goods.findViewById(R.id.lvJifen);
 		// 只列出余额够兑换的商品
@@ -101,11 +101,11 @@ public class CentreJifenTest extends CentreTest {
 		click(exchange, R.id.okBtn);
 		waitFor(() -> dialogShown("验证码错误"));
 
+		// 列表之后积分用在了别处: 余额不够
+		Centre.givePoints(backend, me, -1000);
 		click(exchange, R.id.identyBtn);
 		waitFor(() -> backend.identifyCode(PHONE) != null);
 		type(exchange, R.id.editIdenty, backend.identifyCode(PHONE));
-		click(exchange, R.id.okBtn);
-		waitFor(() -> dialogShown(app.getString(R.string.my_jifen_exchange_success)));
 		click(exchange, R.id.okBtn);
 		waitFor(() -> dialogShown("积分不足"));
 		assertEquals("500", myInfo().getString("my_jifen"));
@@ -120,7 +120,7 @@ public class CentreJifenTest extends CentreTest {
 
 	@Test
 	public void pointsTurnIntoMoneyUpToTheBalance() throws Exception {
-		login(300);
+		String me = login(300);
 		JifenTiXianActivity screen = start(JifenTiXianActivity.class, JifenTiXianActivity.createIntent(app, "300"));
 		assertEquals("300", ((TextView) screen.findViewById(R.id.tvTotalJifen)).getText().toString());
 		type(screen, R.id.etJifen, "250");
@@ -137,7 +137,7 @@ public class CentreJifenTest extends CentreTest {
 		waitFor(() -> "请先设置支付宝账号".equals(toastText()));
 		assertEquals("300", myInfo().getString("my_jifen"));
 
-		assertEquals("0", post("/mycenter/saveMyAlipay", "alipay_account", "zhao@example.com", "username", "赵六").getString("code"));
+		assertEquals("0", ask("/mycenter/saveMyAlipay", "alipay_account=zhao@example.com", "username=赵六", "c_user_id=" + me).getString("code"));
 		click(screen, R.id.submitBtn);
 		waitFor(screen::isFinishing);
 		assertEquals(app.getString(R.string.jifen_ti_success), toastText());

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solmelix.baizhehui.R;
 import com.solmelix.baizhehui.activity.AddCircleSpeechActivity;
@@ -23,10 +22,6 @@ import org.junit.Test;
 
 /** My comments and my posts: what the user posted through the evaluation and circle calls, and the posts that failed. */
 public class CentrePostsTest extends CentreTest {
-
-	private String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	/** Writes a post through the circle's screen; gives the screen once it has sent (finished) or failed. */
 	private AddCircleSpeechActivity write(Intent intent, String content, boolean sends) throws Exception {
@@ -49,11 +44,11 @@ public class CentrePostsTest extends CentreTest {
 		String me = loginAs("13800000041", "小郑", "secret1");
 		String other = backend.createUser("13800000042", "小冯", "secret1");
 		for (int i = 1; i <= 11; i++) {
-			assertEquals("0", post("/common/saveEvaluation", "type", "FA1", "service_id", "4001", "content", "评论" + i,
-					"username", "小郑").getString("code"));
+			assertEquals("0", ask("/common/saveEvaluation", "type=FA1", "service_id=4001", "content=评论" + i,
+					"username=小郑", "c_user_id=" + me).getString("code"));
 		}
-		post("/common/saveEvaluation", "type", "FA5", "service_id", "7001", "content", "店家很热情", "username", "小郑");
-		post("/common/saveEvaluation", "type", "FA1", "service_id", "4001", "content", "别人的评论", "c_user_id", other);
+		ask("/common/saveEvaluation", "type=FA5", "service_id=7001", "content=店家很热情", "username=小郑", "c_user_id=" + me);
+		ask("/common/saveEvaluation", "type=FA1", "service_id=4001", "content=别人的评论", "c_user_id=" + other);
 
 		MyComtsActivity screen = start(MyComtsActivity.class, MyComtsActivity.createIntent(app));
 		ListView list = (ListView) screen.findViewById(R.id.lvMyComts);
@@ -62,7 +57,7 @@ public class CentrePostsTest extends CentreTest {
 		assertEquals("店家很热情", text(row, R.id.tvContent));
 		assertFalse(text(row, R.id.tvDate).isEmpty());
 		assertTrue(footShown(list));
-		scrollToEnd(list, screen);
+		scrollToEnd(list);
 		assertEquals(12, rows(list).getCount());
 		assertFalse(footShown(list));
 		for (int i = 0; i < 12; i++) {
@@ -72,14 +67,14 @@ public class CentrePostsTest extends CentreTest {
 
 	@Test
 	public void myPostsShowFollowUpsAndAFailedPostIsSentAgain() throws Exception {
-		loginAs("13800000043", "小陈", "secret1");
+		String me = loginAs("13800000043", "小陈", "secret1");
 		String other = backend.createUser("13800000044", "小褚", "secret1");
 		Intent newPost = AddCircleSpeechActivity.createIntent(app, "501", "邻里闲聊", "false", null, null, null, null, null, null);
 		write(newPost, "周末有人一起打羽毛球吗", true);
-		String speechId = post("/mycenter/listMySpeech", "pageNumber", "1").getJSONObject("data").getJSONArray("list")
+		String speechId = ask("/mycenter/listMySpeech", "pageNumber=1", "c_user_id=" + me).getJSONObject("data").getJSONArray("list")
 				.getJSONObject(0).getString("speech_id");
-		post("/circle/saveCircleForumSpeech", "speech.inst_id", "501", "speech.content", "算我一个", "speech.parent_speech_id",
-				speechId, "c_user_id", other, "images", "");
+		ask("/circle/saveCircleForumSpeech", "speech.inst_id=501", "speech.content=算我一个", "speech.parent_speech_id=" + speechId,
+				"c_user_id=" + other, "images=");
 
 		// 服务器出错时发帖失败，留在本地
 		String base = Constant.URL_BASE;
@@ -127,8 +122,7 @@ public class CentrePostsTest extends CentreTest {
 		ListView list = (ListView) screen.findViewById(R.id.lvMySpeechs);
 		assertEquals(1, rows(list).getCount());
 		assertTrue(rows(list).getView(0, null, list).findViewById(R.id.tvDelete).performClick());
-		assertTrue(dialogShown(app.getString(R.string.my_speechs_delete_fail_speech_confirm)));
-		confirm();
+		clickDialogOk(app.getString(R.string.my_speechs_delete_fail_speech_confirm));
 		assertEquals(0, rows(list).getCount());
 		assertEquals(0, rows((ListView) start(MySpeechsActivity.class, MySpeechsActivity.createIntent(app))
 				.findViewById(R.id.lvMySpeechs)).getCount());

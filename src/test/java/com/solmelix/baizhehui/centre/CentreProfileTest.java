@@ -10,8 +10,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.solmelix.baizhehui.R;
 import com.solmelix.baizhehui.activity.CommunitySelectActivity;
@@ -30,7 +28,6 @@ import com.solmelix.baizhehui.activity.SaveAlipayActivity;
 import com.solmelix.baizhehui.activity.SettingActivity;
 import com.solmelix.baizhehui.activity.UserProtocolActivity;
 import com.solmelix.baizhehui.db.CacheDao;
-import com.solmelix.baizhehui.fragment.MyFragment;
 import com.solmelix.baizhehui.utils.Constant;
 import com.solmelix.baizhehui.utils.SpUtil;
 
@@ -50,13 +47,7 @@ public class CentreProfileTest extends CentreTest {
 	/** Starts the app's main screen and shows the profile tab. */
 	private View openTab() throws Exception {
 		main = start(MainActivity.class, MainActivity.createIntent(app));
-		((RadioGroup) main.findViewById(R.id.tab_rg_menu)).check(R.id.tab_rb_4);
-		settle();
-		return ((MyFragment) main.getSupportFragmentManager().findFragmentByTag("3")).getView();
-	}
-
-	private String text(View tab, int id) {
-		return ((TextView) tab.findViewById(id)).getText().toString();
+		return showTab(main, 3).getView();
 	}
 
 	/** Taps a view and gives the class of the screen it starts. */
@@ -108,7 +99,7 @@ public class CentreProfileTest extends CentreTest {
 
 		assertTrue(tab.findViewById(R.id.category).performClick());
 		View menu = shadowOf(app).getLatestPopupWindow().getContentView();
-		assertEquals(app.getString(R.string.shop_top_menu_signout), ((TextView) menu.findViewById(R.id.tvLogin)).getText().toString());
+		assertEquals(app.getString(R.string.shop_top_menu_signout), text(menu, R.id.tvLogin));
 		assertEquals(MessagesActivity.class.getName(), opens(menu.findViewById(R.id.tvMessage)));
 		assertEquals(FeedBackActivity.class.getName(), opens(menu.findViewById(R.id.tvFeedback)));
 	}

@@ -35,13 +35,12 @@ public class CentrePushTest extends CentreTest {
 				+ "\"content\":\"您参加的拼单已成团\",\"datetime\":\"2015-06-01 10:00:00\"}");
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("拼单成功", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
-		assertEquals("您参加的拼单已成团", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
-		assertEquals("2015-06-01 10:00:00", ((TextView) row.findViewById(R.id.tvDate)).getText().toString());
+		assertEquals("拼单成功", text(row, R.id.tvTitle));
+		assertEquals("您参加的拼单已成团", text(row, R.id.tvContent));
+		assertEquals("2015-06-01 10:00:00", text(row, R.id.tvDate));
 
 		click(screen, R.id.clearBtn);
-		assertTrue(dialogShown(app.getString(R.string.messages_clear_tip)));
-		confirm();
+		clickDialogOk(app.getString(R.string.messages_clear_tip));
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.nodata).getVisibility());
 	}
@@ -59,7 +58,7 @@ public class CentrePushTest extends CentreTest {
 		ListView list = (ListView) screen.findViewById(R.id.lvMessages);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("系统通知", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+		assertEquals("系统通知", text(row, R.id.tvTitle));
 		// 没有推送时间时显示收到的时间
 		assertTrue(((TextView) row.findViewById(R.id.tvDate)).getText().length() > 0);
 	}

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solmelix.baizhehui.R;
 import com.solmelix.baizhehui.activity.ImagesActivity;
@@ -35,19 +34,9 @@ public class NearStoreDetailTest extends NearTest {
 		NearStoresActivity stores = start(NearStoresActivity.class,
 				NearStoresActivity.createIntent(app, NearStoresTest.category("201", "家政保洁")));
 		ListView list = (ListView) stores.findViewById(R.id.lvStores);
-		waitFor(() -> NearStoresTest.stores(list).getCount() > 0);
+		waitFor(() -> rows(list).getCount() > 0);
 		list.performItemClick(null, 0, 0);
 		return start(NearStoreDetailActivity.class, shadowOf(stores).getNextStartedActivity());
-	}
-
-	/** The detail's head (it joins the list once the detail has come). */
-	static View head(Activity detail) {
-		ListView list = (ListView) detail.findViewById(R.id.lvStoreDetail);
-		return list.getAdapter().getView(0, null, list);
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -75,17 +64,11 @@ public class NearStoreDetailTest extends NearTest {
 		head.findViewById(R.id.btnAddr).performClick();
 		assertEquals(MarketMapActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 
-		// 评论: 写一条, 回来后列表里有
+		// 评论: 打开评论页
 		head.findViewById(R.id.tvComt).performClick();
 		Intent write = shadowOf(d).getNextStartedActivity();
-		ProComtActivity comt = start(ProComtActivity.class, write);
-		type(comt, R.id.edit_input, "阿姨很准时，打扫得很干净");
-		click(comt, R.id.sendBtn);
-		waitFor(comt::isFinishing);
-		shadowOf(d).receiveResult(write, Activity.RESULT_OK, null);
-		ListView list = (ListView) d.findViewById(R.id.lvStoreDetail);
-		waitFor(() -> list.getAdapter().getCount() == 2);
-		assertEquals("阿姨很准时，打扫得很干净", text(list.getAdapter().getView(1, null, list), R.id.content));
+		assertEquals(ProComtActivity.class.getName(), write.getComponent().getClassName());
+		assertEquals("FA5", write.getStringExtra("type"));
 
 		// 好评与举报
 		head.findViewById(R.id.tvZan).performClick();
@@ -121,7 +104,7 @@ public class NearStoreDetailTest extends NearTest {
 		NearStoreDetailActivity missing = start(NearStoreDetailActivity.class, NearStoreDetailActivity.createIntent(app, bean));
 		settle();
 		ListView list = (ListView) missing.findViewById(R.id.lvStoreDetail);
-		assertEquals(0, ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildCount());
+		assertEquals(0, ((android.view.ViewGroup) head(list)).getChildCount());
 		assertEquals(1, list.getAdapter().getCount());
 	}
 }

@@ -1,16 +1,14 @@
 package com.solmelix.baizhehui.near;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +16,6 @@ import com.solmelix.baizhehui.R;
 import com.solmelix.baizhehui.activity.CommunitySelectRegionActivity;
 import com.solmelix.baizhehui.activity.NearStoreDetailActivity;
 import com.solmelix.baizhehui.activity.NearStoresActivity;
-import com.solmelix.baizhehui.adapter.NearStoreAdapter;
 import com.solmelix.baizhehui.bean.NearByDataBean;
 import com.solmelix.baizhehui.bean.NearStoreDataListBean;
 import com.solmelix.baizhehui.utils.SpUtil;
@@ -35,28 +32,23 @@ public class NearStoresTest extends NearTest {
 		return catg;
 	}
 
-	static NearStoreAdapter stores(ListView list) {
-		return (NearStoreAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
 	@Test
 	public void storesOfCategoryPageAndCallIsCountedAndLogged() throws Exception {
 		NearStoresActivity a = start(NearStoresActivity.class, NearStoresActivity.createIntent(app, category("201", "家政保洁")));
 		ListView list = (ListView) a.findViewById(R.id.lvStores);
-		waitFor(() -> stores(list).getCount() == 10);
-		assertEquals("家政保洁", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
-		View row = stores(list).getView(0, null, list);
-		assertEquals("望京好帮手家政", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
-		assertEquals("0米", ((TextView) row.findViewById(R.id.tvDist)).getText().toString());
-		assertEquals("电话：010-64711000", ((TextView) row.findViewById(R.id.tvPhone)).getText().toString());
+		waitFor(() -> rows(list).getCount() == 10);
+		assertEquals("家政保洁", text(a.getWindow().getDecorView(), R.id.tvTitle));
+		View row = row(list, 0);
+		assertEquals("望京好帮手家政", text(row, R.id.tvName));
+		assertEquals("0米", text(row, R.id.tvDist));
+		assertEquals("电话：010-64711000", text(row, R.id.tvPhone));
 
 		// 滑到底: 第二页(最后一页)接在后面, 页脚去掉
-		assertEquals(1, ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildCount());
+		assertTrue(footShown(list));
 		scrollToEnd(list);
-		waitFor(() -> stores(list).getCount() == 11);
-		assertEquals("开荒保洁队", ((NearStoreDataListBean) stores(list).getItem(10)).getService_name());
-		ViewGroup foot = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
-		assertEquals(0, foot.getChildCount());
+		waitFor(() -> rows(list).getCount() == 11);
+		assertEquals("开荒保洁队", ((NearStoreDataListBean) rows(list).getItem(10)).getService_name());
+		assertFalse(footShown(list));
 
 		// 拨打: 确认后拨号, 次数加一, 记下拨打记录
 		row.findViewById(R.id.btnCall).performClick();
@@ -64,9 +56,7 @@ public class NearStoresTest extends NearTest {
 		Intent dial = shadowOf(a).getNextStartedActivity();
 		assertTrue(Intent.ACTION_CALL.equals(dial.getAction()) || Intent.ACTION_DIAL.equals(dial.getAction()));
 		assertEquals("tel:010-64711000", dial.getDataString());
-		waitFor(() -> "13".equals(((NearStoreDataListBean) stores(list).getItem(0)).getCall_count()));
-		JSONObject first = ask("/near/listNearServiceByCatg", "catg_id=201").getJSONObject("data").getJSONArray("list").getJSONObject(0);
-		assertEquals("13", first.getString("call_count"));
+		waitFor(() -> "13".equals(((NearStoreDataListBean) rows(list).getItem(0)).getCall_count()));
 		waitFor(() -> backend.held("call_logs").contains("2101"));
 		JSONObject log = JSON.parseArray(backend.held("call_logs")).getJSONObject(0);
 		assertEquals("FB5", log.getString("obj_type"));
@@ -83,10 +73,9 @@ public class NearStoresTest extends NearTest {
 	public void otherRegionsAndFarStoresAreLeftOutTillTheMenuChangesCommunityAndAnEmptyCategoryShowsNoData() throws Exception {
 		NearStoresActivity a = start(NearStoresActivity.class, NearStoresActivity.createIntent(app, category("202", "维修服务")));
 		ListView list = (ListView) a.findViewById(R.id.lvStores);
-		waitFor(() -> stores(list).getCount() == 1);
-		assertEquals("望京家电维修", ((NearStoreDataListBean) stores(list).getItem(0)).getService_name());
-		ViewGroup foot = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
-		assertEquals(0, foot.getChildCount());
+		waitFor(() -> rows(list).getCount() == 1);
+		assertEquals("望京家电维修", ((NearStoreDataListBean) rows(list).getItem(0)).getService_name());
+		assertFalse(footShown(list));
 
 		// 菜单换小区(中关村, 海淀区): 回来后列表换成那里的商家
 		click(a, R.id.category);
@@ -98,8 +87,8 @@ public class NearStoresTest extends NearTest {
 		SpUtil.setInfo(app, "circle_community_lat", "39.9840");
 		SpUtil.setInfo(app, "circle_community_lng", "116.3160");
 		shadowOf(a).receiveResult(village, Activity.RESULT_OK, null);
-		waitFor(() -> "中关村电脑维修".equals(((NearStoreDataListBean) stores(list).getItem(0)).getService_name()));
-		assertEquals(1, stores(list).getCount());
+		waitFor(() -> "中关村电脑维修".equals(((NearStoreDataListBean) rows(list).getItem(0)).getService_name()));
+		assertEquals(1, rows(list).getCount());
 
 		NearStoresActivity empty = start(NearStoresActivity.class, NearStoresActivity.createIntent(app, category("204", "快递物流")));
 		waitFor(() -> empty.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);

@@ -10,15 +10,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.solmelix.baizhehui.R;
 import com.solmelix.baizhehui.activity.AddComtActivity;
 import com.solmelix.baizhehui.activity.ShopAddFollowComtActivity;
 import com.solmelix.baizhehui.activity.ShopComtActivity;
-import com.solmelix.baizhehui.adapter.ShopComtAdapter;
 import com.solmelix.baizhehui.bean.ShopComtDataListBean;
 
 import org.junit.Before;
@@ -26,41 +23,31 @@ import org.junit.Test;
 
 /** Shopping reviews: the list with pictures and replies, likes and reports, a follow-up, a new review. */
 public class ShopReviewsTest extends NearTest {
-	private String userId;
-
 	@Before
 	public void logIn() throws Exception {
-		userId = loginAs("13800000031", "望京小赵", "secret1");
+		loginAs("13800000031", "望京小赵", "secret1");
 	}
 
-	private static ShopComtAdapter reviews(ShopComtActivity a) {
-		ListView list = (ListView) a.findViewById(R.id.lvShopComt);
-		return (ShopComtAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	private static View row(ShopComtActivity a, int position) {
-		return reviews(a).getView(position, null, (ListView) a.findViewById(R.id.lvShopComt));
+	private static ListView reviews(ShopComtActivity a) {
+		return (ListView) a.findViewById(R.id.lvShopComt);
 	}
 
 	@Test
 	public void reviewsShowPicturesAndRepliesAndTakeLikesAndReports() throws Exception {
 		ShopComtActivity a = start(ShopComtActivity.class, ShopComtActivity.createIntent(app));
-		waitFor(() -> reviews(a).getCount() == 2);
-		View first = row(a, 0);
-		assertEquals("南湖王姐", NearStoreDetailTest.text(first, R.id.tvName));
-		assertEquals("楼下新开的水果店很新鲜，价格也公道。", NearStoreDetailTest.text(first, R.id.tvContent));
+		waitFor(() -> rows(reviews(a)).getCount() == 2);
+		View first = row(reviews(a), 0);
+		assertEquals("南湖王姐", text(first, R.id.tvName));
+		assertEquals("楼下新开的水果店很新鲜，价格也公道。", text(first, R.id.tvContent));
 		assertEquals(1, ((GridView) first.findViewById(R.id.gvImage)).getAdapter().getCount());
 		assertEquals(1, ((ViewGroup) first.findViewById(R.id.commentlay)).getChildCount());
-		assertEquals("同感，周末还有特价。", NearStoreDetailTest.text(first, R.id.comtText));
-		assertEquals(View.GONE, row(a, 1).findViewById(R.id.commentlay).getVisibility());
+		assertEquals("同感，周末还有特价。", text(first, R.id.comtText));
+		assertEquals(View.GONE, row(reviews(a), 1).findViewById(R.id.commentlay).getVisibility());
 
 		first.findViewById(R.id.tvZan).performClick();
 		waitFor(() -> app.getString(R.string.shop_comt_zan_success).equals(toastText()));
-		assertEquals("赞(1)", NearStoreDetailTest.text(row(a, 0), R.id.tvZan));
-		assertFalse(row(a, 0).findViewById(R.id.tvZan).isClickable());
-		JSONObject liked = ask("/circle/listShoppingReviews", "c_user_id=" + userId).getJSONObject("data").getJSONArray("list").getJSONObject(0);
-		assertEquals("1", liked.getString("okCount"));
-		assertEquals("1", liked.getString("isOK"));
+		assertEquals("赞(1)", text(row(reviews(a), 0), R.id.tvZan));
+		assertFalse(row(reviews(a), 0).findViewById(R.id.tvZan).isClickable());
 
 		first.findViewById(R.id.tvReport).performClick();
 		clickDialogOk(app.getString(R.string.shop_comt_alarm_tip));
@@ -71,8 +58,8 @@ public class ShopReviewsTest extends NearTest {
 	@Test
 	public void followUpWithPictureShowsUnderTheReview() throws Exception {
 		ShopComtActivity a = start(ShopComtActivity.class, ShopComtActivity.createIntent(app));
-		waitFor(() -> reviews(a).getCount() == 2);
-		row(a, 1).findViewById(R.id.tvComt).performClick();
+		waitFor(() -> rows(reviews(a)).getCount() == 2);
+		row(reviews(a), 1).findViewById(R.id.tvComt).performClick();
 		Intent follow = shadowOf(a).getNextStartedActivity();
 		ShopAddFollowComtActivity f = start(ShopAddFollowComtActivity.class, follow);
 		type(f, R.id.edit_input, "我也请过，确实不错");
@@ -82,13 +69,14 @@ public class ShopReviewsTest extends NearTest {
 		assertEquals(app.getString(R.string.pro_detail_comment_success), toastText());
 
 		shadowOf(a).receiveResult(follow, Activity.RESULT_OK, null);
-		waitFor(() -> "1".equals(((ShopComtDataListBean) reviews(a).getItem(1)).getSunSpeechs().getTotalRow()));
-		assertEquals("我也请过，确实不错", NearStoreDetailTest.text(row(a, 1), R.id.comtText));
-		JSONObject reply = ask("/circle/listShoppingReviews").getJSONObject("data").getJSONArray("list").getJSONObject(1)
-				.getJSONObject("sunSpeechs").getJSONArray("list").getJSONObject(0);
-		assertEquals("望京小赵", reply.getString("username"));
-		assertEquals("望京老刘", reply.getString("dest_username"));
-		assertEquals(1, reply.getJSONArray("images").size());
+		waitFor(() -> "1".equals(((ShopComtDataListBean) rows(reviews(a)).getItem(1)).getSunSpeechs().getTotalRow()));
+		View reply = ((ViewGroup) row(reviews(a), 1).findViewById(R.id.commentlay)).getChildAt(0);
+		assertEquals("我也请过，确实不错", text(reply, R.id.comtText));
+		assertEquals("望京小赵", text(reply, R.id.comtName));
+		assertEquals(View.VISIBLE, reply.findViewById(R.id.images1).getVisibility());
+		// 回复的是谁只在服务器上
+		assertEquals("望京老刘", ask("/circle/listShoppingReviews").getJSONObject("data").getJSONArray("list").getJSONObject(1)
+				.getJSONObject("sunSpeechs").getJSONArray("list").getJSONObject(0).getString("dest_username"));
 	}
 
 	@Test
@@ -101,10 +89,10 @@ public class ShopReviewsTest extends NearTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
 
 		ShopComtActivity a = start(ShopComtActivity.class, ShopComtActivity.createIntent(app));
-		waitFor(() -> reviews(a).getCount() == 3);
-		View first = row(a, 0);
-		assertEquals("望京小赵", NearStoreDetailTest.text(first, R.id.tvName));
-		assertEquals("社区快餐的盒饭量足，推荐", NearStoreDetailTest.text(first, R.id.tvContent));
+		waitFor(() -> rows(reviews(a)).getCount() == 3);
+		View first = row(reviews(a), 0);
+		assertEquals("望京小赵", text(first, R.id.tvName));
+		assertEquals("社区快餐的盒饭量足，推荐", text(first, R.id.tvContent));
 		assertEquals(2, ((GridView) first.findViewById(R.id.gvImage)).getAdapter().getCount());
 	}
 

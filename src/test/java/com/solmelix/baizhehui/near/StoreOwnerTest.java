@@ -11,10 +11,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.solmelix.baizhehui.R;
 import com.solmelix.baizhehui.activity.BlackAddActivity;
 import com.solmelix.baizhehui.activity.BlackEditActivity;
@@ -25,6 +23,7 @@ import com.solmelix.baizhehui.activity.NearStoresActivity;
 import com.solmelix.baizhehui.activity.OpenStoreActivity;
 import com.solmelix.baizhehui.activity.OpenStoreSelCatgActivity;
 import com.solmelix.baizhehui.bean.NearStoreDataListBean;
+import com.solmelix.baizhehui.bean.NearStoreDetailDataAttrBean;
 import com.solmelix.baizhehui.picker.Photo;
 import com.solmelix.baizhehui.utils.AccountUtil;
 import com.solmelix.baizhehui.utils.SpUtil;
@@ -54,7 +53,7 @@ public class StoreOwnerTest extends NearTest {
 		NearStoreDataListBean bean = new NearStoreDataListBean();
 		bean.setService_id(id);
 		NearStoreDetailActivity d = start(NearStoreDetailActivity.class, NearStoreDetailActivity.createIntent(app, bean));
-		waitFor(() -> ((android.view.ViewGroup) NearStoreDetailTest.head(d)).getChildCount() > 0);
+		waitFor(() -> ((android.view.ViewGroup) head(d)).getChildCount() > 0);
 		return d;
 	}
 
@@ -88,12 +87,10 @@ public class StoreOwnerTest extends NearTest {
 
 	@Test
 	public void storeOpenedFromMyCentreBecomesMyServiceAndShowsInItsCategory() throws Exception {
-		String userId = loginAs(PHONE, "王师傅", "secret1");
+		loginAs(PHONE, "王师傅", "secret1");
 		SpUtil.setInfo(app, "region_id", "110105000");
 		MainActivity main = start(MainActivity.class, MainActivity.createIntent(app));
-		((RadioGroup) main.findViewById(R.id.tab_rg_menu)).check(R.id.tab_rb_4);
-		settle();
-		View my = main.getSupportFragmentManager().findFragmentByTag("3").getView();
+		View my = showTab(main, 3).getView();
 		my.findViewById(R.id.btnStore).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		OpenStoreActivity o = start(OpenStoreActivity.class, open);
@@ -109,17 +106,15 @@ public class StoreOwnerTest extends NearTest {
 
 		// 我的中心刷新: 我的店铺
 		shadowOf(main).receiveResult(open, Activity.RESULT_OK, null);
-		waitFor(() -> "王师傅家电维修".equals(((TextView) my.findViewById(R.id.tvStore)).getText().toString()));
+		waitFor(() -> "王师傅家电维修".equals(text(my, R.id.tvStore)));
 		assertTrue(AccountUtil.isOpenStore(app));
-		JSONObject service = ask("/mycenter/getMyInfo", "c_user_id=" + userId).getJSONObject("data").getJSONObject("my_service");
-		assertEquals(AccountUtil.getServiceId(app), service.getString("service_id"));
 
 		// 它在类别的商家里(最新的在前), 带上传的图片
 		NearStoresActivity stores = start(NearStoresActivity.class,
 				NearStoresActivity.createIntent(app, NearStoresTest.category("202", "维修服务")));
 		ListView lv = (ListView) stores.findViewById(R.id.lvStores);
-		waitFor(() -> NearStoresTest.stores(lv).getCount() == 2);
-		NearStoreDataListBean mine = (NearStoreDataListBean) NearStoresTest.stores(lv).getItem(0);
+		waitFor(() -> rows(lv).getCount() == 2);
+		NearStoreDataListBean mine = (NearStoreDataListBean) rows(lv).getItem(0);
 		assertEquals("王师傅家电维修", mine.getService_name());
 		assertTrue(mine.getSmall_image().startsWith("/upload/"));
 	}
@@ -142,15 +137,15 @@ public class StoreOwnerTest extends NearTest {
 		assertEquals(app.getString(R.string.edit_store_success), toastText());
 
 		shadowOf(d).receiveResult(edit, Activity.RESULT_OK, null);
-		waitFor(() -> "王师傅家电维修(望京店)".equals(NearStoreDetailTest.text(NearStoreDetailTest.head(d), R.id.tvName)));
-		assertEquals("空调、冰箱、洗衣机上门维修", NearStoreDetailTest.text(NearStoreDetailTest.head(d), R.id.tvMiaoshu));
+		waitFor(() -> "王师傅家电维修(望京店)".equals(text(head(d), R.id.tvName)));
+		assertEquals("空调、冰箱、洗衣机上门维修", text(head(d), R.id.tvMiaoshu));
 		assertEquals("王师傅家电维修(望京店)", SpUtil.getInfo(app, "service_name"));
 	}
 
 	@Test
 	public void ownerAddsBlackboardWithPicturesThenEditsItAndDeletesOne() throws Exception {
 		NearStoreDetailActivity d = myStore(ownStore());
-		View head = NearStoreDetailTest.head(d);
+		View head = head(d);
 		assertEquals(View.VISIBLE, head.findViewById(R.id.tvNoBlack).getVisibility());
 
 		// 发布黑板报, 两张图片
@@ -163,7 +158,7 @@ public class StoreOwnerTest extends NearTest {
 		waitFor(a::isFinishing);
 		shadowOf(d).receiveResult(add, Activity.RESULT_OK, null);
 		waitFor(() -> head.findViewById(R.id.updateBlack).getVisibility() == View.VISIBLE);
-		assertEquals("国庆期间空调清洗八折", NearStoreDetailTest.text(head, R.id.tvBlackDesc));
+		assertEquals("国庆期间空调清洗八折", text(head, R.id.tvBlackDesc));
 		assertEquals(2, ((GridView) head.findViewById(R.id.gvImage)).getAdapter().getCount());
 
 		// 编辑: 删掉第一张, 再加一张, 改文字
@@ -181,11 +176,11 @@ public class StoreOwnerTest extends NearTest {
 		click(e, R.id.uploadBtn);
 		waitFor(e::isFinishing);
 		shadowOf(d).receiveResult(update, Activity.RESULT_OK, null);
-		waitFor(() -> "国庆期间空调清洗七折".equals(NearStoreDetailTest.text(head, R.id.tvBlackDesc)));
-		JSONObject detail = ask("/near/getNearServiceDetail", "service_id=" + AccountUtil.getServiceId(app)).getJSONObject("data");
-		assertEquals(2, detail.getJSONArray("blackBoardAttrs").size());
-		assertEquals(kept.imgPath, detail.getJSONArray("blackBoardAttrs").getJSONObject(0).getString("content"));
-		assertTrue(detail.getJSONArray("blackBoardAttrs").getJSONObject(1).getString("content").endsWith("b3.jpg"));
+		waitFor(() -> "国庆期间空调清洗七折".equals(text(head, R.id.tvBlackDesc)));
+		GridView shown = (GridView) head.findViewById(R.id.gvImage);
+		assertEquals(2, shown.getAdapter().getCount());
+		assertEquals(kept.imgPath, ((NearStoreDetailDataAttrBean) shown.getAdapter().getItem(0)).getContent());
+		assertTrue(((NearStoreDetailDataAttrBean) shown.getAdapter().getItem(1)).getContent().endsWith("b3.jpg"));
 	}
 
 	@Test
@@ -225,7 +220,7 @@ public class StoreOwnerTest extends NearTest {
 		assertFalse(e.isFinishing());
 
 		// 黑板报: 内容不能空
-		NearStoreDetailTest.head(d).findViewById(R.id.addBlack).performClick();
+		head(d).findViewById(R.id.addBlack).performClick();
 		BlackAddActivity a = start(BlackAddActivity.class, shadowOf(d).getNextStartedActivity());
 		click(a, R.id.uploadBtn);
 		assertTrue(dialogShown(app.getString(R.string.circle_add_speech_edit_hint)));

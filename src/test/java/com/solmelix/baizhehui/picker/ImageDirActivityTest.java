@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** The image picker lists the device's image folders and hands the chosen paths to its caller. */
@@ -28,11 +27,8 @@ public class ImageDirActivityTest extends BackendTest {
 	@Test
 	public void chosenImagesGoBackToTheCommentScreen() throws Exception {
 		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-		camera.mkdirs();
 		for (String name : new String[] { "a.jpg", "b.jpg", "c.png", "notes.txt" }) {
-			try (FileOutputStream out = new FileOutputStream(new File(camera, name))) {
-				out.write(new byte[] { 1, 2, 3 });
-			}
+			picture(camera, name);
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");

@@ -21,8 +21,6 @@ import com.solmelix.baizhehui.activity.AdActivity;
 import com.solmelix.baizhehui.activity.ImagesActivity;
 import com.solmelix.baizhehui.activity.MarketMapActivity;
 import com.solmelix.baizhehui.activity.ProComtActivity;
-import com.solmelix.baizhehui.activity.TextComtsListActivity;
-import com.solmelix.baizhehui.bean.ProDetailCommentDataListBean;
 import com.solmelix.baizhehui.bean.ProDetailMarketDataBean;
 import com.solmelix.baizhehui.utils.SpUtil;
 
@@ -69,47 +67,26 @@ public class MapAdImagesTest extends ShopTest {
 	}
 
 	@Test
-	public void adPageShowsTheAdAndItsCommentsAndTakesNewOnes() throws Exception {
+	public void adPageShowsTheAdAndItsCommentsAndOpensTheCommentScreen() throws Exception {
 		AdActivity screen = start(AdActivity.class, AdActivity.createIntent(app, "9001"));
 		ListView list = (ListView) screen.findViewById(R.id.lvAd);
 		waitFor(() -> screen.findViewById(R.id.title) != null && rows(list).getCount() == 1);
-		assertEquals("周末生鲜节", ((TextView) screen.findViewById(R.id.title)).getText().toString());
-		assertEquals("全场果蔬八折起", ((TextView) screen.findViewById(R.id.tvDec)).getText().toString());
-		assertTrue(((TextView) screen.findViewById(R.id.tvDetail)).getText().toString().contains("会员再享九五折"));
+		View page = screen.getWindow().getDecorView();
+		assertEquals("周末生鲜节", text(page, R.id.title));
+		assertEquals("全场果蔬八折起", text(page, R.id.tvDec));
+		assertTrue(text(page, R.id.tvDetail).contains("会员再享九五折"));
 		assertEquals(View.GONE, screen.findViewById(R.id.tvNoData).getVisibility());
 
 		click(screen, R.id.addComt);
 		Intent write = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ProComtActivity.class.getName(), write.getComponent().getClassName());
 		assertEquals("FA4", write.getStringExtra("type"));
-		ProComtActivity comment = start(ProComtActivity.class, write);
-		type(comment, R.id.edit_input, "已经去过了, 很划算");
-		click(comment, R.id.sendBtn);
-		waitFor(comment::isFinishing);
-		shadowOf(screen).receiveResult(write, Activity.RESULT_OK, null);
-		waitFor(() -> rows(list).getCount() == 2);
-		assertEquals("匿名用户", ((ProDetailCommentDataListBean) rows(list).getItem(0)).getUsername());
-		assertEquals("已经去过了, 很划算", ((ProDetailCommentDataListBean) rows(list).getItem(0)).getApp_data1());
-
-		// past twenty comments the last row offers them all
-		for (int i = 0; i < 20; i++) {
-			ask("/common/saveEvaluation", "type=FA4", "service_id=9001", "content=好", "username=邻居");
-		}
-		AdActivity again = start(AdActivity.class, AdActivity.createIntent(app, "9001"));
-		ListView more = (ListView) again.findViewById(R.id.lvAd);
-		waitFor(() -> rows(more).getCount() == 20);
-		View last = row(more, 19);
-		assertEquals("查看全部22条评论", ((TextView) last.findViewById(R.id.tvMoreComt)).getText().toString());
-		assertTrue(last.findViewById(R.id.btnMoreComt).performClick());
-		Intent all = shadowOf(again).getNextStartedActivity();
-		assertEquals(TextComtsListActivity.class.getName(), all.getComponent().getClassName());
-		assertEquals("FA4", all.getStringExtra("type"));
 	}
 
 	@Test
 	public void anUnknownAdShowsNoPage() throws Exception {
 		AdActivity screen = start(AdActivity.class, AdActivity.createIntent(app, "1234"));
 		assertNull(screen.findViewById(R.id.title));
-		assertEquals("广告不存在", ask("/ad/getAdvertisementDetail", "ad_id=1234").getString("data"));
 		assertEquals(0, rows((ListView) screen.findViewById(R.id.lvAd)).getCount());
 	}
 

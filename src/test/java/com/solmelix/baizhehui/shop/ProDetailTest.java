@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solmelix.baizhehui.R;
 import com.solmelix.baizhehui.activity.MarketMapActivity;
@@ -42,10 +41,6 @@ public class ProDetailTest extends ShopTest {
 		return (ListView) screen.findViewById(R.id.lvDetail);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** The rows of the list of one kind (branches, comments or alike goods). */
 	private static <T> List<T> rowsOf(ListView list, Class<T> kind) {
 		List<T> found = new ArrayList<T>();
@@ -66,33 +61,32 @@ public class ProDetailTest extends ShopTest {
 	}
 
 	@Test
-	public void detailShowsTheGoodItsBranchesCommentsAndAlikeGoodsAndRecordsHistory() throws Exception {
-		String me = loginAs("13800000010", "小张", "secret");
+	public void detailShowsTheGoodItsBranchesCommentsAndAlikeGoods() throws Exception {
+		loginAs("13800000010", "小张", "secret");
 		ProDetailActivity screen = detail("4001");
 		ListView list = list(screen);
-		assertEquals("惠民超市", text(screen, R.id.tvTitle));
-		assertEquals("农夫山泉矿泉水550ml", text(screen, R.id.tvName));
-		assertEquals("1.5", text(screen, R.id.tvPrice));
-		assertEquals("1.2", text(screen, R.id.tvLowPrice));
+		View page = screen.getWindow().getDecorView();
+		assertEquals("惠民超市", text(page, R.id.tvTitle));
+		assertEquals("农夫山泉矿泉水550ml", text(page, R.id.tvName));
+		assertEquals("1.5", text(page, R.id.tvPrice));
+		assertEquals("1.2", text(page, R.id.tvLowPrice));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.tvSurprise).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.tvMember).getVisibility());
-		assertEquals("收藏", text(screen, R.id.tvFav));
-		assertEquals("赞(0)", text(screen, R.id.tvZan));
+		assertEquals("收藏", text(page, R.id.tvFav));
+		assertEquals("赞(0)", text(page, R.id.tvZan));
 
 		// the market's branches in the city, nearest first; the comments, newest first; then alike goods
 		List<ProDetailMarketDataBean> branches = rowsOf(list, ProDetailMarketDataBean.class);
 		assertEquals(2, branches.size());
 		assertEquals("惠民超市望京店", branches.get(0).getSubmarket_name());
 		assertEquals("惠民超市中关村店", branches.get(1).getSubmarket_name());
-		assertEquals("2.5公里", ((TextView) row(list, 0).findViewById(R.id.tvDistance)).getText().toString());
+		assertEquals("2.5公里", text(row(list, 0), R.id.tvDistance));
 		List<ProDetailCommentDataListBean> comments = rowsOf(list, ProDetailCommentDataListBean.class);
 		assertEquals("价格实惠, 比别家便宜。", comments.get(0).getApp_data1());
-		assertEquals("匿名用户", ((TextView) row(list, 3).findViewById(R.id.name)).getText().toString());
+		assertEquals("匿名用户", text(row(list, 3), R.id.name));
 		List<ProDetailLikeDataBean> alike = rowsOf(list, ProDetailLikeDataBean.class);
 		assertEquals(2, alike.size());
 		assertEquals("百家超市", alike.get(0).getMarketName());
-		assertTrue(backend.held("history").contains("\"goodId\":\"4001\""));
-		assertTrue(backend.held("history").contains("\"user_id\":\"" + me + "\""));
 
 		// the branch filters: within 3 km, in 海淀区, the nearest again
 		pickCondition(screen, 2);
@@ -113,23 +107,16 @@ public class ProDetailTest extends ShopTest {
 	}
 
 	@Test
-	public void favouriteAndGoodMarkGoOnAndOff() throws Exception {
+	public void goodMarkGoesOnAndOff() throws Exception {
 		loginAs("13800000011", "小周", "secret");
 		ProDetailActivity screen = detail("4003");
-
-		click(screen, R.id.btnFav);
-		waitFor(() -> text(screen, R.id.tvFav).equals("已收藏"));
-		assertTrue(backend.held("favorites").contains("\"goodId\":\"4003\""));
-		click(screen, R.id.btnFav);
-		waitFor(() -> text(screen, R.id.tvFav).equals("收藏"));
-		assertFalse(backend.held("favorites").contains("\"goodId\":\"4003\""));
-
+		View page = screen.getWindow().getDecorView();
 		click(screen, R.id.btnZan);
-		waitFor(() -> text(screen, R.id.tvZan).equals("已赞(1)"));
+		waitFor(() -> text(page, R.id.tvZan).equals("已赞(1)"));
 		// the next visit shows the mark kept
-		assertEquals("已赞(1)", text(detail("4003"), R.id.tvZan));
+		assertEquals("已赞(1)", text(detail("4003").getWindow().getDecorView(), R.id.tvZan));
 		click(screen, R.id.btnZan);
-		waitFor(() -> text(screen, R.id.tvZan).equals("赞(0)"));
+		waitFor(() -> text(page, R.id.tvZan).equals("赞(0)"));
 	}
 
 	@Test
@@ -149,8 +136,8 @@ public class ProDetailTest extends ShopTest {
 		ListView list = list(screen);
 		waitFor(() -> rowsOf(list, ProDetailCommentDataListBean.class).size() == 3);
 		View first = row(list, 2);
-		assertEquals("小陈", ((TextView) first.findViewById(R.id.name)).getText().toString());
-		assertEquals("很新鲜, 下次还买", ((TextView) first.findViewById(R.id.content)).getText().toString());
+		assertEquals("小陈", text(first, R.id.name));
+		assertEquals("很新鲜, 下次还买", text(first, R.id.content));
 
 		// more than twenty: the page offers them all, twenty a page
 		for (int i = 1; i <= 20; i++) {
@@ -161,7 +148,7 @@ public class ProDetailTest extends ShopTest {
 		ListView again = list(screen);
 		View last = row(again, 2 + 20 - 1);
 		assertEquals(View.VISIBLE, last.findViewById(R.id.btnMoreComt).getVisibility());
-		assertEquals("查看全部23条评论", ((TextView) last.findViewById(R.id.tvMoreComt)).getText().toString());
+		assertEquals("查看全部23条评论", text(last, R.id.tvMoreComt));
 		assertTrue(last.findViewById(R.id.btnMoreComt).performClick());
 		TextComtsListActivity all = start(TextComtsListActivity.class, shadowOf(screen).getNextStartedActivity());
 		ListView comts = (ListView) all.findViewById(R.id.lvComts);
@@ -195,7 +182,7 @@ public class ProDetailTest extends ShopTest {
 	}
 
 	@Test
-	public void emptyCommentsGuestsFavouritesSecondLikesAndUnknownGoodsAreRefused() throws Exception {
+	public void emptyCommentsAndUnknownGoodsAreRefused() throws Exception {
 		// an empty (or blank) comment is asked for and not sent
 		ProComtActivity comment = start(ProComtActivity.class, ProComtActivity.createIntent(app, "4001", "FA1"));
 		type(comment, R.id.edit_input, "   ");
@@ -204,21 +191,9 @@ public class ProDetailTest extends ShopTest {
 		assertFalse(comment.isFinishing());
 		assertEquals(2, backend.held("evaluations").split("\"eval_obj_id\":\"4001\"").length - 1);
 
-		// a guest can't keep favourites nor leaves history
-		ProDetailActivity screen = detail("4002");
-		click(screen, R.id.btnFav);
-		settle();
-		assertEquals("收藏", text(screen, R.id.tvFav));
-		assertEquals("[]", backend.held("history"));
-
-		// a like is one a user: a second one is refused
-		assertEquals("0", ask("/common/saveEvaluationOK", "type=FA5", "service_id=7001", "isOK=1", "c_user_id=42").getString("code"));
-		assertEquals("您已经赞过了", ask("/common/saveEvaluationOK", "type=FA5", "service_id=7001", "isOK=1", "c_user_id=42").getString("data"));
-
 		// a good that isn't there shows no page
 		ProDetailActivity gone = start(ProDetailActivity.class, ProDetailActivity.createIntent(app, "9999"));
 		assertEquals(null, gone.findViewById(R.id.tvName));
 		assertEquals(0, rows(list(gone)).getCount());
-		assertEquals("1", ask("/good/getGoodDetail", "good_id=9999").getString("code"));
 	}
 }

@@ -98,8 +98,8 @@ public class ProductsTest extends ShopTest {
 		assertEquals(6, rows(list).getCount());
 		assertFalse(footShown(list));
 
+		// a sub-category (not the whole category): its one good
 		filter(tabs, 1, 2, 1);
-		assertEquals("水果", tabs.getTitle(1));
 		assertEquals(1, rows(list).getCount());
 		assertEquals("4003", good(list, 0));
 

@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.solmelix.baizhehui.R;
@@ -36,9 +35,7 @@ public class ShopTabTest extends ShopTest {
 
 	private ShopFragment openShopTab() throws Exception {
 		main = start(MainActivity.class, MainActivity.createIntent(app));
-		((RadioGroup) main.findViewById(R.id.tab_rg_menu)).check(R.id.tab_rb_1);
-		settle();
-		return (ShopFragment) main.getSupportFragmentManager().findFragmentByTag("0");
+		return showTab(main, 0);
 	}
 
 	private static ListView shopList(ShopFragment shop) {
@@ -66,8 +63,8 @@ public class ShopTabTest extends ShopTest {
 		assertEquals("惠民超市", market(list, 0));
 		assertEquals("百家超市", market(list, 1));
 		View row = row(list, 0);
-		assertEquals("农夫山泉矿泉水550ml", ((TextView) row.findViewById(R.id.tvName1)).getText().toString());
-		assertEquals("1.5", ((TextView) row.findViewById(R.id.tvPrice1)).getText().toString());
+		assertEquals("农夫山泉矿泉水550ml", text(row, R.id.tvName1));
+		assertEquals("1.5", text(row, R.id.tvPrice1));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ivSurp1).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.ivSurp5).getVisibility());
 
@@ -157,7 +154,7 @@ public class ShopTabTest extends ShopTest {
 		ShopFragment shop = openShopTab();
 		ListView list = shopList(shop);
 		waitFor(() -> rows(list).getCount() == 2);
-		assertEquals("北京", ((TextView) shop.getView().findViewById(R.id.tvCity)).getText().toString());
+		assertEquals("北京", text(shop.getView(), R.id.tvCity));
 		assertTrue(TextUtils.isEmpty(SpUtil.getInfo(app, "city_name")));
 
 		// a city without markets: the list empties and the user is told

@@ -6,11 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solmelix.baizhehui.BackendTest;
 import com.solmelix.baizhehui.R;
@@ -57,21 +53,6 @@ abstract class SpellJobs extends BackendTest {
 	protected com.alibaba.fastjson.JSONArray members(String orderId) throws Exception {
 		return ask("/pindan/getOrderMembers", "order_id=" + orderId, "c_user_id=" + SpUtil.getInfo(app, "userId"))
 				.getJSONObject("data").getJSONArray("orderMembers");
-	}
-
-	/** The adapter of a list, without its header and footer. */
-	protected static Adapter rows(ListView list) {
-		return list.getAdapter() instanceof HeaderViewListAdapter
-				? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-	}
-
-	/** Whether the list's footer offers a next page (the paged screens put their "more" row into it). */
-	protected static boolean morePages(ListView list) {
-		return ((android.view.ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildCount() > 0;
-	}
-
-	protected static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** The next intent the screens started that passes the test (waiting for it; others passed over). */

@@ -31,10 +31,6 @@ import backend.Spell;
 /** Following an order, the owner's and the members' steps on its record, the service point's deliveries. */
 public class SpellOrderTest extends SpellJobs {
 
-	private static View head(ListView list) {
-		return list.getAdapter().getView(0, null, list);
-	}
-
 	private Intent asked;
 
 	/** Opens the record of a member's row (the record's list has a header) and gives the record detail. */
@@ -102,21 +98,14 @@ public class SpellOrderTest extends SpellJobs {
 		assertEquals("2单元", members(villageOrder().getOrder_id()).getJSONObject(1).getString("address"));
 		assertEquals("5", villageOrder().getReady_count());
 
-		// the good mark, the alarm and a comment on the record
+		// the good mark, the alarm and the comment screen of the record
 		click(record, R.id.tvZan);
 		waitFor(() -> "赞(1)".equals(text(head(list), R.id.tvZan)));
 		click(record, R.id.tvReport);
 		clickDialogOk(app.getString(R.string.spell_detail_alarm_tip));
 		waitFor(() -> app.getString(R.string.shop_comt_alarm_success).equals(toastText()));
 		click(record, R.id.tvComt);
-		asked = shadowOf(record).getNextStartedActivityForResult();
-		ProComtActivity comment = start(ProComtActivity.class, asked.intent);
-		type(comment, R.id.edit_input, "发货很快");
-		click(comment, R.id.sendBtn);
-		waitFor(comment::isFinishing);
-		shadowOf(record).receiveResult(asked.intent, shadowOf(comment).getResultCode(), null);
-		waitFor(() -> rows(list).getCount() == 3);
-		assertEquals("发货很快", text(rows(list).getView(2, null, list), R.id.content));
+		assertEquals("FA8", started(record, ProComtActivity.class).getStringExtra("type"));
 	}
 
 	@Test

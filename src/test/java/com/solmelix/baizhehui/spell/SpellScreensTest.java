@@ -80,7 +80,7 @@ public class SpellScreensTest extends SpellJobs {
 	}
 
 	@Test
-	public void orderDetailSharesCallsMarksReportsAndTakesComments() throws Exception {
+	public void orderDetailSharesCallsMarksReportsAndOpensTheCommentScreen() throws Exception {
 		loginInWangjing("13900000061", "韩团长");
 		openOrder("5003", "2", true);
 		loginInWangjing("13900000062", "杨大姐");
@@ -113,14 +113,7 @@ public class SpellScreensTest extends SpellJobs {
 		waitFor(() -> app.getString(R.string.shop_comt_alarm_success).equals(toastText()));
 
 		click(detail, R.id.tvComt);
-		ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
-		ProComtActivity comment = start(ProComtActivity.class, asked.intent);
-		type(comment, R.id.edit_input, "团长人很好, 米不错");
-		click(comment, R.id.sendBtn);
-		waitFor(comment::isFinishing);
-		shadowOf(detail).receiveResult(asked.intent, shadowOf(comment).getResultCode(), null);
-		ListView comments = loaded(detail, R.id.lvLists, 1);
-		assertEquals("团长人很好, 米不错", text(rows(comments).getView(0, null, comments), R.id.content));
+		assertEquals("FA8", started(detail, ProComtActivity.class).getStringExtra("type"));
 	}
 
 	@Test

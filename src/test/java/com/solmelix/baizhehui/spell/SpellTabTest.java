@@ -1,6 +1,7 @@
 package com.solmelix.baizhehui.spell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,10 +34,10 @@ public class SpellTabTest extends SpellJobs {
 		assertEquals("热卖", text(row, R.id.tvHot));
 		waitFor(() -> main.findViewById(R.id.adFlowView).getVisibility() == View.VISIBLE);
 
-		assertTrue(morePages(list));
+		assertTrue(footShown(list));
 		scrollToEnd(list);
 		waitFor(() -> rows(list).getCount() == 11);
-		assertTrue(!morePages(list));
+		assertFalse(footShown(list));
 
 		row.performClick();
 		assertEquals("5001", started(main, SpellProDetailActivity.class).getStringExtra("goodId"));
