@@ -188,14 +188,16 @@ public class CircleSpeechActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Both request codes reload the list. Any result other than RESULT_OK goes to the
-		// superclass, and RESULT_OK with any other code is ignored.
+		// Both request codes reload the list from page 1. Any result other than RESULT_OK goes to
+		// the superclass, and RESULT_OK with any other code is ignored.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_ADD_SPEECH:
+				pageNum = 1;
 				requestSpeechs();
 				break;
 			case 10008:
+				pageNum = 1;
 				requestSpeechs();
 				break;
 			}

@@ -381,15 +381,19 @@ public class OpenSpellActivity extends BaseActivity implements View.OnClickListe
 		params.put("order.fetch_type", pickupType);// 取货方式
 		params.put("order.community_id", communityBean.getCommunity_id());// 小区id
 		params.put("order.goods_address", tvPickAddr.getText().toString());// 取货地址
-		String expData = spellProBean.getExp_date();
+		// The date picked with 有效期 ends the order; without one, the goods' expiry date does.
+		String expData = tvValidity.getText().toString().trim();
+		if (TextUtils.isEmpty(expData)) {
+			expData = spellProBean.getExp_date();
+		}
 		// A value that already contains ":" is sent unchanged. A date with no time part gets "
 		// 23:59:59" appended, which moves the end to the last second of that day.
 		if (!TextUtils.isEmpty(expData) && expData.contains(":")) {
-			params.put("order.end_time", spellProBean.getExp_date());// 拼单结束时间
+			params.put("order.end_time", expData);// 拼单结束时间
 																		// 格式：yyyy-MM-dd
 																		// HH:mm:ss
 		} else {
-			params.put("order.end_time", spellProBean.getExp_date()
+			params.put("order.end_time", expData
 					+ " 23:59:59");
 		}
 

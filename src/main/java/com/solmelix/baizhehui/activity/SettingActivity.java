@@ -121,6 +121,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		btnClearCache.setOnClickListener(this);
 		btnVersion.setOnClickListener(this);
 		btnAbout.setOnClickListener(this);
+		findViewById(R.id.btnModifyPwd).setOnClickListener(this);
 		sbNewMsg.setOnCheckedChangeListener(this);
 		sbMsgSound.setOnCheckedChangeListener(this);
 	}
@@ -147,6 +148,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		else if(v.getId() == R.id.btnAbout)
 		{
 			startActivity(AboutActivity.createIntent(this));
+		}
+		else if(v.getId() == R.id.btnModifyPwd)
+		{
+			startActivity(ModifyPwdActivity.createIntent(this));
 		}
 	}
 	

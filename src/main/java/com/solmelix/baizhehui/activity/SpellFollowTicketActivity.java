@@ -131,6 +131,7 @@ public class SpellFollowTicketActivity extends BaseActivity implements
 		submitBtn.setOnClickListener(this);
 		addressBtn.setOnClickListener(this);
 		tvXieyi.setOnClickListener(this);
+		etPayCnt.setOnClickListener(this);
 
 		// Recompute the shared freight and the total whenever the amount changes
 		etPayCnt.addTextChangedListener(new TextWatcher() {

@@ -199,6 +199,7 @@ public class CircleFragment extends Fragment implements View.OnClickListener,OnO
 			List<CircleBaseBean> baseBeans = new ArrayList<CircleBaseBean>();
 			baseBeans.addAll(bean.getData());
 			maps.put("周边", baseBeans);
+			adapter.setMaps(maps);
 			
 			saveNearByData(result);
 			
@@ -261,8 +262,6 @@ public class CircleFragment extends Fragment implements View.OnClickListener,OnO
 			List<CircleBaseBean> baseBeans = new ArrayList<CircleBaseBean>();
 			baseBeans.addAll(bean.getData());
 			maps.put("论坛", baseBeans);
-			// The adapter receives the map only here, so both sections appear once the forum data
-			// arrives.
 			adapter.setMaps(maps);
 			
 			saveCircleData(result);

@@ -19,7 +19,7 @@ import com.solmelix.baizhehui.utils.SpUtil;
 
 import org.junit.Test;
 
-/** The account jobs: register, login, passwords, user name, settings, about, agreement, codes. */
+/** The account jobs: register, login, passwords (changed from the settings), user name, settings, about, agreement, codes. */
 public class AccountJobsTest extends BackendTest {
 
 	private RegistActivity fillRegistration(String phone, String name, String pwd, String pwd2) throws Exception {
@@ -104,7 +104,9 @@ public class AccountJobsTest extends BackendTest {
 		waitFor(() -> dialogShown("新密码已发送到您的手机"));
 
 		loginAs("13900000005", "小吴同学", "oldpass");
-		ModifyPwdActivity modify = start(ModifyPwdActivity.class, ModifyPwdActivity.createIntent(app));
+		SettingActivity setting = start(SettingActivity.class, SettingActivity.createIntent(app));
+		click(setting, R.id.btnModifyPwd);
+		ModifyPwdActivity modify = start(ModifyPwdActivity.class, shadowOf(setting).getNextStartedActivity());
 		type(modify, R.id.editUser, "小吴同学");
 		type(modify, R.id.editOldPwd, "oldpass");
 		type(modify, R.id.editNewPwd, "newpass");

@@ -264,6 +264,39 @@ public class CircleJobsTest extends BackendTest {
 	}
 
 	@Test
+	public void circleTabShowsTheNearbySectionAnsweredAfterTheForums() throws Exception {
+		SpUtil.setInfo(app, "circle_community_id", "401");
+		backend.hold(Constant.URL_NEAR_BY);
+		MainActivity main = start(MainActivity.class, MainActivity.createIntent(app));
+		CircleFragment tab = showTab(main, 2);
+		ListView sections = ((PullToRefreshListView) tab.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		waitFor(() -> section(sections, "论坛") != null);
+		backend.release(Constant.URL_NEAR_BY);
+		waitFor(() -> rows(sections).getCount() == 2);
+		assertEquals(4, section(sections, "周边").getAdapter().getCount());
+	}
+
+	@Test
+	public void addingAPostOnTheSecondPageListsFromTheFirstAgain() throws Exception {
+		loginAs("13700000007", "翻页人", "secret1");
+		CircleSpeechActivity posts = start(CircleSpeechActivity.class, CircleSpeechActivity.createIntent(app, forum("501", "邻里闲聊", "FL1")));
+		ListView list = (ListView) posts.findViewById(R.id.lvSpeech);
+		waitFor(() -> rows(list).getCount() == 10);
+		scrollToEnd(list);
+		waitFor(() -> rows(list).getCount() == 11);
+		click(posts, R.id.addBtn);
+		ShadowActivity.IntentForResult add = shadowOf(posts).getNextStartedActivityForResult();
+		AddCircleSpeechActivity write = start(AddCircleSpeechActivity.class, add.intent);
+		type(write, R.id.edit_input, "楼下快递柜坏了，已报修。");
+		click(write, R.id.uploadBtn);
+		waitFor(write::isFinishing);
+		shadowOf(posts).receiveResult(add.intent, Activity.RESULT_OK, null);
+		settle();
+		assertEquals(10, rows(list).getCount());
+		assertEquals("楼下快递柜坏了，已报修。", ((ShopComtDataListBean) list.getAdapter().getItem(0)).getContent());
+	}
+
+	@Test
 	public void postRulesAndFailuresAreKeptForResending() throws Exception {
 		String user = loginAs("13700000004", "公告读者", "secret1");
 		// 只读版块不显示发帖按钮

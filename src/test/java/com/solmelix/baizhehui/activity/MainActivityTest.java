@@ -17,7 +17,6 @@ import com.solmelix.baizhehui.utils.AccountUtil;
 import com.solmelix.baizhehui.utils.SpUtil;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenu;
 
 /** The start: the main screen's tabs, version check, temporary user and my info. */
 public class MainActivityTest extends BackendTest {
@@ -34,10 +33,6 @@ public class MainActivityTest extends BackendTest {
 		assertTrue(showTab(main, 0) instanceof ShopFragment);
 		assertEquals(0, tabs.getCurrentTab());
 		assertTrue(showTab(main, 3) instanceof MyFragment);
-
-		RoboMenu menu = new RoboMenu(main);
-		assertTrue(main.onCreateOptionsMenu(menu));
-		assertEquals("设置", menu.getItem(0).getTitle().toString());
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.solmelix.baizhehui.R;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Spell;
 
@@ -106,6 +111,28 @@ public class SpellOrderTest extends SpellJobs {
 		waitFor(() -> app.getString(R.string.shop_comt_alarm_success).equals(toastText()));
 		click(record, R.id.tvComt);
 		assertEquals("FA8", started(record, ProComtActivity.class).getStringExtra("type"));
+	}
+
+	@Test
+	public void amountChosenInTheDialogIsFollowed() throws Exception {
+		loginInWangjing("13900000051", "蒋团长");
+		openOrder("5001", "2");
+		loginInWangjing("13900000052", "沈先生");
+		SpellVillageDataListBean order = villageOrder();
+		SpellFollowTicketActivity ticket = start(SpellFollowTicketActivity.class, SpellFollowTicketActivity.createIntent(app, order));
+		click(ticket, R.id.etPayCnt);
+		AlertDialog amount = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) ReflectionHelpers.getField(amount, "etAmount")).setText("3");
+		amount.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		View screen = ticket.getWindow().getDecorView();
+		assertEquals("3", text(screen, R.id.etPayCnt));
+		assertEquals("￥136.50", text(screen, R.id.tvTotalPrice));
+		click(ticket, R.id.addressBtn);
+		pickAddress(ticket, "2单元");
+		click(ticket, R.id.submitBtn);
+		waitFor(() -> dialogShown(app.getString(R.string.spell_follow_pay_hint)));
+		assertEquals("3", members(order.getOrder_id()).getJSONObject(1).getString("amount"));
 	}
 
 	@Test
