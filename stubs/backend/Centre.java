@@ -61,6 +61,13 @@ public class Centre {
 		// 我的评论：通用评价接口存下的本人评价
 		b.on("/mycenter/listMyEvaluation", c -> c.page(mine(s, "evaluations", c.user())));
 
+		// 清空我的评论：应用把这个调用发到服务的根路径本身
+		b.on("", c -> {
+			String userId = c.user().getString("user_id");
+			s.all("evaluations").removeIf(e -> userId.equals(e.getString("user_id")));
+			return "";
+		});
+
 		// 我的发言：圈子里本人发的帖子（不含跟帖），带版块名、图片、跟帖和好评数
 		b.on("/mycenter/listMySpeech", c -> {
 			String userId = c.user().getString("user_id");
@@ -100,7 +107,7 @@ public class Centre {
 		b.on("/mycenter/uploadUserHead", c -> {
 			c.user();
 			// 个人页直接用这个地址显示头像
-			String url = b.imageUrl() + b.keep(c.files("file").get(0));
+			String url = b.keep(c.files("file").get(0));
 			JSONObject image = new JSONObject(true);
 			image.put("large_image", url);
 			image.put("small_image", url);
@@ -115,22 +122,11 @@ public class Centre {
 			return "";
 		});
 
-		// 积分：余额够得着的积分商品（地址直接用来显示）、兑换记录、规则、提现、兑换
+		// 积分：余额够得着的积分商品、兑换记录、规则、提现、兑换
 		b.on("/myjifen/listJiFenGoods", c -> {
 			int balance = points(c.user());
-			List<JSONObject> goods = s.where("jifen_goods", g -> "1".equals(g.getString("state"))
-					&& g.getIntValue("price") <= balance);
-			JSONObject page = c.page(goods);
-			JSONArray list = new JSONArray();
-			for (Object o : page.getJSONArray("list")) {
-				JSONObject good = new JSONObject(true);
-				good.putAll((JSONObject) o);
-				good.put("small_logo", b.imageUrl() + good.getString("small_logo"));
-				good.put("large_logo", b.imageUrl() + good.getString("large_logo"));
-				list.add(good);
-			}
-			page.put("list", list);
-			return page;
+			return c.page(s.where("jifen_goods", g -> "1".equals(g.getString("state"))
+					&& g.getIntValue("price") <= balance));
 		});
 
 		b.on("/myjifen/listPayHistory", c -> mine(s, "jifen_history", c.user()));

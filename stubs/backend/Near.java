@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * The backend stand-in's calls of nearby services and store owners: categories, stores, calls,
- * blackboards, reviews. A store ("services") carries the fields of NearStoreDetailDataBean; its
+ * blackboards, reviews. A store ("services") carries the fields of NearStoreDetailDataBean, and is
+ * also a service point of group orders (Spell); its
  * blackboard ("blacks", one a store) keeps its images as "attrs". Shopping reviews
  * ("shop_reviews") are posts (parent_speech_id "0") and their follow-ups.
  */
@@ -52,13 +53,8 @@ class Near {
 				JSONObject board = copy(black);
 				board.remove("attrs");
 				detail.put("blackBoard", board);
-				for (Object a : black.getJSONArray("attrs")) {
-					// 黑板报图片给完整地址: 编辑页以 http 开头区分服务器上的图片和本机新选的
-					JSONObject attr = copy((JSONObject) a);
-					String path = attr.getString("content");
-					attr.put("content", path.startsWith("/") ? b.imageUrl() + path : path);
-					attrs.add(attr);
-				}
+				// 黑板报图片是完整地址: 编辑页以 http 开头区分服务器上的图片和本机新选的
+				attrs.addAll(black.getJSONArray("attrs"));
 			}
 			detail.put("blackBoardAttrs", attrs);
 			return detail;
@@ -176,10 +172,13 @@ class Near {
 			return "";
 		});
 
-		// 晒单点评: 每页的帖子带图片和回复(sunSpeechs), 赞数来自 FA6 的赞
+		// 晒单点评: 请求的城市(c_region_id, 为空时不限)的, 没有城市的点评处处列出;
+		// 每页的帖子带图片和回复(sunSpeechs), 赞数来自 FA6 的赞
 		b.on("/circle/listShoppingReviews", c -> {
+			String region = c.p("c_region_id");
 			List<JSONObject> posts = new ArrayList<>();
-			for (JSONObject o : s.where("shop_reviews", x -> "0".equals(x.getString("parent_speech_id")))) {
+			for (JSONObject o : s.where("shop_reviews", x -> "0".equals(x.getString("parent_speech_id"))
+					&& (region.isEmpty() || x.getString("city_region_id") == null || region.equals(x.getString("city_region_id"))))) {
 				JSONObject post = review(s, o, c.p("c_user_id"));
 				List<JSONObject> replies = new ArrayList<>();
 				for (JSONObject r : s.where("shop_reviews", r -> o.getString("speech_id").equals(r.getString("parent_speech_id")))) {
@@ -215,8 +214,8 @@ class Near {
 		});
 	}
 
-	/** The store of that id, else refused. */
-	private static JSONObject service(Store s, String id) {
+	/** The store of that id, else refused (a store is also a group order's service point). */
+	static JSONObject service(Store s, String id) {
 		JSONObject store = s.find("services", "service_id", id);
 		if (store == null) {
 			throw new Backend.Refused("该店铺不存在");

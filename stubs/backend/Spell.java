@@ -15,7 +15,8 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 /**
- * The backend stand-in's calls of group orders: goods, orders, members, service points, payment, delivery, messages.
+ * The backend stand-in's calls of group orders: goods, orders, members, service points (Near's stores), payment,
+ * delivery, messages.
  * An order (spell_orders) goes 10 拼单中 (11 已结束 once its end time has passed) -> success 20 已成单 -> buy 40 购货中
  * -> the service point's arrival 45 已到货 -> receive 50 分货中 -> end 70 已完成, or cancel 80 已撤单. Its members
  * (spell_members, the owner's own entry first) take the codes of the app's SpellStatus; each step of a member or of
@@ -110,7 +111,7 @@ public class Spell {
 				throw new Backend.Refused("自购份数不能超过目标份数");
 			}
 			String serviceId = c.p("order.pin_service_id").isEmpty() ? "0" : c.p("order.pin_service_id");
-			if (!serviceId.equals("0") && s.find("spell_services", "service_id", serviceId) == null) {
+			if (!serviceId.equals("0") && s.find("services", "service_id", serviceId) == null) {
 				throw new Backend.Refused("分货网点不存在");
 			}
 			JSONObject o = new JSONObject(true);
@@ -223,7 +224,7 @@ public class Spell {
 				}
 			}
 			detail.put("members", members);
-			JSONObject service = s.find("spell_services", "service_id", o.getString("pin_service_id"));
+			JSONObject service = s.find("services", "service_id", o.getString("pin_service_id"));
 			if (service != null) {
 				detail.put("service", service);
 			}
@@ -299,10 +300,13 @@ public class Spell {
 			return "";
 		});
 
-		// 分货网点确认到货
+		// 分货网点(店铺)的店主确认到货
 		b.on("/pindan/arrivalConfirm", c -> {
-			c.user();
+			String me = c.user().getString("user_id");
 			JSONObject o = order(s, c.p("order_id"));
+			if (!me.equals(Near.service(s, o.getString("pin_service_id")).getString("user_id"))) {
+				throw new Backend.Refused("只有分货网点的店主可以确认到货");
+			}
 			if (!state(o).equals("40")) {
 				throw new Backend.Refused("该拼单当前不能确认到货");
 			}
@@ -313,23 +317,23 @@ public class Spell {
 			return "";
 		});
 
-		// 分货网点的拼单(已购货起)
+		// 分货网点(店铺)的拼单(已购货起)
 		b.on("/pindan/listDeliverGoods", c -> {
-			String serviceId = c.need("pin_service_id", "服务站信息有误");
+			String serviceId = Near.service(s, c.need("pin_service_id", "服务站信息有误")).getString("service_id");
 			return c.page(rows(s, o -> serviceId.equals(o.getString("pin_service_id")) && in(state(o), "40", "45", "50", "70")));
 		});
 
-		// 分货网点: 某区的, 由近到远
+		// 分货网点即店铺(数据里的和用户开的): 某区的, 由近到远(没有位置的在后)
 		b.on("/pindan/listPinDanService", c -> {
 			String region = c.p("region_id");
 			double lat = Store.number(c.p("lat")), lng = Store.number(c.p("lng"));
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject p : s.where("spell_services", p -> region.isEmpty() || region.equals(p.getString("region_id"))
+			for (JSONObject p : s.where("services", p -> region.isEmpty() || region.equals(p.getString("region_id"))
 					|| region.equals(p.getString("city_region_id")))) {
 				JSONObject point = (JSONObject) p.clone();
-				if (!Double.isNaN(lat + lng)) {
-					point.put("distant", String.valueOf(Math.round(Store.distance(lat, lng, Store.number(p.getString("latitude")),
-							Store.number(p.getString("longtitude"))))));
+				double metres = Store.distance(lat, lng, Store.number(p.getString("latitude")), Store.number(p.getString("longtitude")));
+				if (!Double.isNaN(metres)) {
+					point.put("distant", String.valueOf(Math.round(metres)));
 				}
 				list.add(point);
 			}
@@ -500,11 +504,13 @@ public class Spell {
 		msg(s, o, m, state, type);
 	}
 
-	/** The order's step: its new state and that of its active members, each told. */
+	/** The order's step: its new state and that of its active members not yet at or past it, each told. */
 	private static void step(Store s, JSONObject o, String state, String memberState, String type) {
 		moveTo(o, state);
 		for (JSONObject m : active(s, o)) {
-			memberStep(s, o, m, memberState, type);
+			if (m.getIntValue("member_state_id") < Integer.parseInt(memberState)) {
+				memberStep(s, o, m, memberState, type);
+			}
 		}
 	}
 

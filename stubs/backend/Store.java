@@ -21,13 +21,15 @@ import java.util.function.Predicate;
 /**
  * The backend stand-in's data: named collections of JSON objects, kept in memory, starting from
  * the catalogue in data.json (the file beside this one). Objects carry the field names of the
- * app's beans, so an answer is a filtered slice of a collection.
+ * app's beans, so an answer is a filtered slice of a collection. Pictures are kept as the full
+ * addresses the app loads them from, as its server answers them.
  */
 class Store {
 	private final Map<String, List<JSONObject>> collections = new LinkedHashMap<>();
 	private long nextId = 1000;
 
-	Store() throws IOException {
+	/** The catalogue of data.json; its pictures and files (paths under /img/ and /files/) as full addresses under base. */
+	Store(String base) throws IOException {
 		try (InputStream in = Store.class.getResourceAsStream("data.json");
 				Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
 			StringBuilder text = new StringBuilder();
@@ -35,7 +37,7 @@ class Store {
 			for (int n; (n = reader.read(buf)) > 0; ) {
 				text.append(buf, 0, n);
 			}
-			JSONObject data = JSON.parseObject(text.toString(), Feature.OrderedField);
+			JSONObject data = JSON.parseObject(text.toString().replaceAll("\"/(img|files)/", "\"" + base + "/$1/"), Feature.OrderedField);
 			for (String name : data.keySet()) {
 				Object value = data.get(name);
 				List<JSONObject> items = new ArrayList<>();

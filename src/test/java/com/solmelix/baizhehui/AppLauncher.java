@@ -35,7 +35,6 @@ public class AppLauncher {
 		Backend backend = Backend.start(Integer.getInteger("backend.port", 0));
 		try {
 			Constant.URL_BASE = backend.baseUrl();
-			Constant.URL_IMAGE = backend.imageUrl();
 			System.out.println("backend stand-in at " + backend.baseUrl());
 
 			Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -42,7 +42,7 @@ import backend.Backend;
 
 /**
  * Base of the job tests: starts the backend stand-in in-process on a free port of this machine and
- * points Constant.URL_BASE and URL_IMAGE at it; helpers to drive screens as a user would.
+ * points Constant.URL_BASE at it (its pictures come as full addresses); helpers to drive screens as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
@@ -53,7 +53,6 @@ public abstract class BackendTest {
 	public void startBackend() throws Exception {
 		backend = Backend.start(0);
 		Constant.URL_BASE = backend.baseUrl();
-		Constant.URL_IMAGE = backend.imageUrl();
 		app = (App) RuntimeEnvironment.getApplication();
 	}
 

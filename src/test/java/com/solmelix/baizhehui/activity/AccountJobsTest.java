@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -158,6 +160,14 @@ public class AccountJobsTest extends BackendTest {
 		assertTrue(((TextView) setting.findViewById(R.id.tvVersion)).getText().toString().contains("1.0"));
 		click(setting, R.id.btnVersion);
 		waitFor(() -> dialogShown(app.getString(R.string.dialog_update_version_msg)));
+		clickDialogOk(app.getString(R.string.dialog_update_version_msg));
+		clickDialogOk("新版本安装包将在后台下载，下载完成后点击通知栏即可安装。");
+		DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		String pkg = shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString();
+		assertTrue(pkg.startsWith(backend.baseUrl() + "/"));
+		try (java.io.InputStream in = new java.net.URL(pkg).openStream()) {
+			assertTrue(in.read() >= 0);
+		}
 		click(setting, R.id.btnAbout);
 		AboutActivity about = start(AboutActivity.class, shadowOf(setting).getNextStartedActivity());
 		assertFalse(((TextView) about.findViewById(R.id.tvKefu)).getText().toString().isEmpty());

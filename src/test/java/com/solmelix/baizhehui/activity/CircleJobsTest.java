@@ -15,6 +15,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.solmelix.baizhehui.BackendTest;
 import com.solmelix.baizhehui.R;
 import com.solmelix.baizhehui.bean.CircleForumDataBean;
@@ -247,9 +249,14 @@ public class CircleJobsTest extends BackendTest {
 		assertEquals("出一张书桌，八成新，自提。", mine.getContent());
 		assertEquals("发帖人", mine.getUsername());
 		assertEquals(2, mine.getImages().size());
-		try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(Constant.URL_IMAGE + mine.getImages().get(0).getAttr_content()).openStream(), "UTF-8")) {
-			assertEquals("picture a.jpg", in.nextLine());
-		}
+		// 列表向后台按完整地址要这张图，拿到的就是传上去的那张
+		String address = mine.getImages().get(0).getAttr_content();
+		assertTrue(address.startsWith(backend.baseUrl() + "/upload/"));
+		GridView pictures = (GridView) row(list, 0).findViewById(R.id.gvImage);
+		pictures.getAdapter().getView(0, null, pictures);
+		waitFor(() -> DiskCacheUtils.findInCache(address, ImageLoader.getInstance().getDiskCache()) != null);
+		assertEquals("picture a.jpg", new String(java.nio.file.Files.readAllBytes(
+				DiskCacheUtils.findInCache(address, ImageLoader.getInstance().getDiskCache()).toPath()), "UTF-8"));
 
 		// 回复这条帖子：跟帖数随之变化
 		list.getAdapter().getView(0, null, list).findViewById(R.id.tvComt).performClick();

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.solmelix.baizhehui.R;
 import com.solmelix.baizhehui.activity.AddCircleSpeechActivity;
+import com.solmelix.baizhehui.activity.MainActivity;
 import com.solmelix.baizhehui.activity.MyComtsActivity;
 import com.solmelix.baizhehui.activity.MySpeechsActivity;
 import com.solmelix.baizhehui.bean.MyComtDataListBean;
@@ -63,6 +64,29 @@ public class CentrePostsTest extends CentreTest {
 		for (int i = 0; i < 12; i++) {
 			assertEquals(me, ((MyComtDataListBean) rows(list).getItem(i)).getUser_id());
 		}
+	}
+
+	@Test
+	public void clearingMyCommentsLeavesNoneOnTheScreenOrTheTab() throws Exception {
+		String me = loginAs("13800000046", "小何", "secret1");
+		for (String content : new String[] {"很好吃", "价格实惠"}) {
+			ask("/common/saveEvaluation", "type=FA1", "service_id=4001", "content=" + content, "username=小何", "c_user_id=" + me);
+		}
+		MainActivity main = start(MainActivity.class, MainActivity.createIntent(app));
+		View tab = showTab(main, 3).getView();
+		String count = app.getString(R.string.my_menu_title_speech_format);
+		waitFor(() -> String.format(count, "2").equals(text(tab, R.id.tvMyComment)));
+		assertTrue(tab.findViewById(R.id.btnComments).performClick());
+		Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+		MyComtsActivity screen = start(MyComtsActivity.class, asked);
+		assertEquals(2, rows((ListView) screen.findViewById(R.id.lvMyComts)).getCount());
+		click(screen, R.id.clearBtn);
+		clickDialogOk(app.getString(R.string.my_comts_clear_confirm));
+		waitFor(screen::isFinishing);
+		shadowOf(main).receiveResult(asked, shadowOf(screen).getResultCode(), null);
+		waitFor(() -> String.format(count, "0").equals(text(tab, R.id.tvMyComment)));
+		MyComtsActivity again = start(MyComtsActivity.class, MyComtsActivity.createIntent(app));
+		assertEquals(0, rows((ListView) again.findViewById(R.id.lvMyComts)).getCount());
 	}
 
 	@Test

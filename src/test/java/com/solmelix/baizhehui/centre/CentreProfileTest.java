@@ -123,7 +123,7 @@ public class CentreProfileTest extends CentreTest {
 
 		waitFor(() -> app.getString(R.string.my_user_icon_save_success).equals(toastText()));
 		String image = myInfo().getString("large_image");
-		assertTrue(image.startsWith(backend.imageUrl() + "/upload/"));
+		assertTrue(image.startsWith(backend.baseUrl() + "/upload/"));
 		waitFor(() -> image.equals(SpUtil.getInfo(app, "large_icon")));
 		try (InputStream in = new URL(image).openStream()) {
 			assertTrue(in.read() >= 0);

@@ -57,7 +57,7 @@ public class NearStoreDetailTest extends NearTest {
 		images.getAdapter().getView(1, null, images).findViewById(R.id.image).performClick();
 		Intent big = shadowOf(d).getNextStartedActivity();
 		assertEquals(ImagesActivity.class.getName(), big.getComponent().getClassName());
-		assertEquals("/img/near/black_2512.jpg", big.getStringExtra("url"));
+		assertEquals(backend.baseUrl() + "/img/near/black_2512.jpg", big.getStringExtra("url"));
 		assertEquals(2, big.getStringArrayListExtra("urls").size());
 
 		// 地址: 打开地图

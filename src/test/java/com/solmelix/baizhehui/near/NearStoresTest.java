@@ -90,7 +90,8 @@ public class NearStoresTest extends NearTest {
 		waitFor(() -> "中关村电脑维修".equals(((NearStoreDataListBean) rows(list).getItem(0)).getService_name()));
 		assertEquals(1, rows(list).getCount());
 
-		NearStoresActivity empty = start(NearStoresActivity.class, NearStoresActivity.createIntent(app, category("204", "快递物流")));
+		// 海淀区没有家政保洁的商家
+		NearStoresActivity empty = start(NearStoresActivity.class, NearStoresActivity.createIntent(app, category("201", "家政保洁")));
 		waitFor(() -> empty.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, empty.findViewById(R.id.lvStores).getVisibility());
 

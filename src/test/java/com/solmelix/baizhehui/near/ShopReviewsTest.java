@@ -17,6 +17,7 @@ import com.solmelix.baizhehui.activity.AddComtActivity;
 import com.solmelix.baizhehui.activity.ShopAddFollowComtActivity;
 import com.solmelix.baizhehui.activity.ShopComtActivity;
 import com.solmelix.baizhehui.bean.ShopComtDataListBean;
+import com.solmelix.baizhehui.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +95,14 @@ public class ShopReviewsTest extends NearTest {
 		assertEquals("望京小赵", text(first, R.id.tvName));
 		assertEquals("社区快餐的盒饭量足，推荐", text(first, R.id.tvContent));
 		assertEquals(2, ((GridView) first.findViewById(R.id.gvImage)).getAdapter().getCount());
+	}
+
+	@Test
+	public void reviewsOfAnotherCityAreLeftOut() throws Exception {
+		SpUtil.setInfo(app, "c_region_id", "310100000");
+		ShopComtActivity a = start(ShopComtActivity.class, ShopComtActivity.createIntent(app));
+		waitFor(() -> rows(reviews(a)).getCount() == 1);
+		assertEquals("徐汇苑门口的早餐铺油条现炸，好吃。", text(row(reviews(a), 0), R.id.tvContent));
 	}
 
 	@Test

@@ -116,7 +116,7 @@ public class StoreOwnerTest extends NearTest {
 		waitFor(() -> rows(lv).getCount() == 2);
 		NearStoreDataListBean mine = (NearStoreDataListBean) rows(lv).getItem(0);
 		assertEquals("王师傅家电维修", mine.getService_name());
-		assertTrue(mine.getSmall_image().startsWith("/upload/"));
+		assertTrue(mine.getSmall_image().startsWith(backend.baseUrl() + "/upload/"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.solmelix.baizhehui.activity.SpellProDetailActivity;
 import com.solmelix.baizhehui.activity.SpellSelectPickAddrActivity;
 import com.solmelix.baizhehui.activity.SpellSelectServicePointActivity;
 import com.solmelix.baizhehui.activity.SpellVillageActivity;
+import com.solmelix.baizhehui.bean.SpellServicePointDataListBean;
 import com.solmelix.baizhehui.bean.SpellVillageDataListBean;
 import com.solmelix.baizhehui.utils.SpUtil;
 
@@ -93,11 +94,11 @@ abstract class SpellJobs extends BackendTest {
 
 	/** Opens an order of the goods from its screen: own amount, pick-up address, confirmed; gives the open screen. */
 	protected OpenSpellActivity openOrder(String goodsId, String amount) throws Exception {
-		return openOrder(goodsId, amount, false);
+		return openOrder(goodsId, amount, null);
 	}
 
-	/** The same, the goods delivered to the service point nearest the pick-up community when asked. */
-	protected OpenSpellActivity openOrder(String goodsId, String amount, boolean servicePoint) throws Exception {
+	/** The same, the goods delivered to the service point of that name when one is given. */
+	protected OpenSpellActivity openOrder(String goodsId, String amount, String servicePoint) throws Exception {
 		SpellProDetailActivity pro = start(SpellProDetailActivity.class, SpellProDetailActivity.createIntent(app, goodsId));
 		waitFor(() -> pro.findViewById(R.id.tvName) != null);
 		click(pro, R.id.openSpell);
@@ -105,8 +106,8 @@ abstract class SpellJobs extends BackendTest {
 		type(open, R.id.etSelfbuy, amount);
 		click(open, R.id.pickAddrBtn);
 		pickAddress(open, "3号楼下");
-		if (servicePoint) {
-			chooseServicePoint(open);
+		if (servicePoint != null) {
+			chooseServicePoint(open, servicePoint);
 		}
 		click(open, R.id.submitBtn);
 		clickDialogOk(app.getString(R.string.open_spell_tip));
@@ -114,14 +115,18 @@ abstract class SpellJobs extends BackendTest {
 		return open;
 	}
 
-	/** Chooses the service point nearest the pick-up community (the first of its list) on the open screen. */
-	protected void chooseServicePoint(OpenSpellActivity open) throws Exception {
+	/** Chooses the service point (a store) of that name from the list on the open screen. */
+	protected void chooseServicePoint(OpenSpellActivity open, String name) throws Exception {
 		click(open, R.id.fenGoodsBtn);
 		ShadowActivity.IntentForResult asked = shadowOf(open).getNextStartedActivityForResult();
 		SpellSelectServicePointActivity points = start(SpellSelectServicePointActivity.class, asked.intent);
 		ListView list = (ListView) points.findViewById(R.id.lvLists);
 		waitFor(() -> rows(list).getCount() > 0);
-		list.performItemClick(rows(list).getView(0, null, list), 0, 0);
+		int row = 0;
+		while (!name.equals(((SpellServicePointDataListBean) rows(list).getItem(row)).getService_name())) {
+			row++;
+		}
+		list.performItemClick(rows(list).getView(row, null, list), row, row);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		shadowOf(open).receiveResult(asked.intent, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());

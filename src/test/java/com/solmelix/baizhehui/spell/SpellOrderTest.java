@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.solmelix.baizhehui.R;
+import com.solmelix.baizhehui.activity.MainActivity;
 import com.solmelix.baizhehui.activity.MyDeliverGoodsActivity;
 import com.solmelix.baizhehui.activity.OpenSpellActivity;
 import com.solmelix.baizhehui.activity.ProComtActivity;
@@ -164,24 +165,30 @@ public class SpellOrderTest extends SpellJobs {
 
 		deal(record, R.id.btnChengdan, "已成单");
 		deal(record, R.id.btnGouhuo, "购货中");
+		// the paying member has his goods before the owner's 收货, and keeps them after it
+		receive(paid, 1);
+		switchTo(owner);
 		deal(record, R.id.btnDaohuo, "分货中");
 		click(record, R.id.btnJieShu);
 		assertTrue(dialogShown(app.getString(R.string.spell_record_end_error_tip)));
 
-		for (String[] member : new String[][] {{paid, "1"}, {owner, "0"}}) {
-			switchTo(member[0]);
-			SpellRecordDetailActivity own = memberRecord(record(villageOrder(), 3), Integer.parseInt(member[1]));
-			click(own, R.id.btnShouhuo);
-			clickDialogOk(app.getString(R.string.spell_record_detail_confirm_dialog_msg_1));
-			waitFor(own::isFinishing);
-		}
+		receive(owner, 0);
 		SpellRecordActivity done = record(villageOrder(), 3);
 		ListView members = (ListView) done.findViewById(R.id.lvLists);
 		assertEquals("已收货", text(rows(members).getView(1, null, members), R.id.tvStatus));
 		deal(done, R.id.btnJieShu, "已完成");
 		assertEquals(View.GONE, done.findViewById(R.id.btnView).getVisibility());
 
-		assertEquals("10 20 40 50 60 70", codes(ask("/pindanmsg/listPinDanMessage", "c_user_id=" + paid)));
+		assertEquals("10 20 40 50 70", codes(ask("/pindanmsg/listPinDanMessage", "c_user_id=" + paid)));
+	}
+
+	/** A member confirms that he has the goods, on his own row of the record (row: its place in the list). */
+	private void receive(String member, int row) throws Exception {
+		switchTo(member);
+		SpellRecordDetailActivity own = memberRecord(record(villageOrder(), 3), row);
+		click(own, R.id.btnShouhuo);
+		clickDialogOk(app.getString(R.string.spell_record_detail_confirm_dialog_msg_1));
+		waitFor(own::isFinishing);
 	}
 
 	/** The status codes of a page of messages, oldest first. */
@@ -194,16 +201,28 @@ public class SpellOrderTest extends SpellJobs {
 	}
 
 	@Test
-	public void servicePointConfirmsTheArrivalOfItsGoods() throws Exception {
-		String owner = loginInWangjing("13900000031", "郑团长");
-		openOrder("5003", "1", true);
+	public void theStoreChosenAsServicePointConfirmsTheArrivalFromItsOwnersTab() throws Exception {
+		String keeper = loginInWangjing("13900000031", "冯站长");
+		ask("/user/getIdentify", "phoneNumber=13900000031");
+		ask("/myservice/saveMyService", "c_user_id=" + keeper, "ms.service_name=冯记便利店", "ms.catg_id=204",
+				"ms.address=望京花园北门", "ms.phone=13900000031", "ms.small_image=" + backend.baseUrl() + "/img/store.jpg",
+				"ms.region_id=110105000", "ms.latitude=40.0015", "ms.longtitude=116.4705",
+				"phoneNumber=13900000031", "identifyCode=" + backend.identifyCode("13900000031"));
+		String owner = loginInWangjing("13900000032", "郑团长");
+		openOrder("5003", "1", "冯记便利店");
 		openOrder("5005", "1");
 		String orderId = ask("/pindan/listMyOrder", "c_user_id=" + owner).getJSONObject("data").getJSONArray("list").getJSONObject(1).getString("order_id");
 		for (String step : new String[] {"success", "buy"}) {
 			ask("/pindan/dealOrder", "c_user_id=" + owner, "order_id=" + orderId, "deal_type=" + step);
 		}
-		loginInWangjing("13900000032", "冯站长");
-		MyDeliverGoodsActivity deliver = start(MyDeliverGoodsActivity.class, MyDeliverGoodsActivity.createIntent(app, "7001"));
+		assertEquals("只有分货网点的店主可以确认到货", ask("/pindan/arrivalConfirm", "c_user_id=" + owner, "order_id=" + orderId).getString("data"));
+
+		switchTo(keeper);
+		MainActivity main = start(MainActivity.class, MainActivity.createIntent(app));
+		View my = showTab(main, 3).getView();
+		waitFor(() -> my.findViewById(R.id.btnDeliverGoods).getVisibility() == View.VISIBLE);
+		assertTrue(my.findViewById(R.id.btnDeliverGoods).performClick());
+		MyDeliverGoodsActivity deliver = next(main, MyDeliverGoodsActivity.class);
 		ListView list = (ListView) deliver.findViewById(R.id.lvLists);
 		waitFor(() -> rows(list).getCount() == 1);
 		assertEquals("五常大米 5kg", text(rows(list).getView(0, null, list), R.id.tvName));
@@ -216,8 +235,8 @@ public class SpellOrderTest extends SpellJobs {
 		clickDialogOk(app.getString(R.string.my_deliver_goods_daohuo_confirm_dialog_msg));
 		waitFor(() -> "该拼单当前不能确认到货".equals(toastText()));
 		list.performItemClick(rows(list).getView(0, null, list), 0, 0);
-		Intent record = shadowOf(deliver).getNextStartedActivityForResult().intent;
-		assertTrue(record.getBooleanExtra("isFromDeliverGoods", false));
+		SpellRecordActivity record = start(SpellRecordActivity.class, shadowOf(deliver).getNextStartedActivityForResult().intent);
+		waitFor(() -> "已到货".equals(text(head((ListView) record.findViewById(R.id.lvLists)), R.id.tvStatus)));
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class SpellScreensTest extends SpellJobs {
 	@Test
 	public void orderDetailSharesCallsMarksReportsAndOpensTheCommentScreen() throws Exception {
 		loginInWangjing("13900000061", "韩团长");
-		openOrder("5003", "2", true);
+		openOrder("5003", "2", "望京便民服务站");
 		loginInWangjing("13900000062", "杨大姐");
 		SpellVillageDataListBean order = villageOrder();
 		SpellDetailActivity detail = start(SpellDetailActivity.class, SpellDetailActivity.createIntent(app, "5003", order.getOrder_id()));
