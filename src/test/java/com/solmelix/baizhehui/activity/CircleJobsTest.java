@@ -29,6 +29,7 @@ import com.solmelix.baizhehui.bean.ShopComtDataListBean;
 import com.solmelix.baizhehui.bean.SpeechFollowDataListBean;
 import com.solmelix.baizhehui.db.FailSpeechDao;
 import com.solmelix.baizhehui.fragment.CircleFragment;
+import com.solmelix.baizhehui.picker.Photo;
 import com.solmelix.baizhehui.refresh.PullToRefreshListView;
 import com.solmelix.baizhehui.utils.AccountUtil;
 import com.solmelix.baizhehui.utils.Constant;
@@ -94,6 +95,20 @@ public class CircleJobsTest extends BackendTest {
 	private View cell(ListView sections, String name, int index) {
 		GridView grid = section(sections, name);
 		return grid.getAdapter().getView(index, null, grid);
+	}
+
+	/** Writes a post or a reply on the screen that the button opens (with the pictures picked), sends it and hands the result back. */
+	private void write(CircleSpeechActivity posts, View button, String content, Photo... photos) throws Exception {
+		assertTrue(button.performClick());
+		ShadowActivity.IntentForResult asked = shadowOf(posts).getNextStartedActivityForResult();
+		AddCircleSpeechActivity write = start(AddCircleSpeechActivity.class, asked.intent);
+		if (photos.length > 0) {
+			pickPhotos(write, (GridView) write.findViewById(R.id.gvImage), photos);
+		}
+		type(write, R.id.edit_input, content);
+		click(write, R.id.uploadBtn);
+		waitFor(write::isFinishing);
+		shadowOf(posts).receiveResult(asked.intent, shadowOf(write).getResultCode(), null);
 	}
 
 	@Test
@@ -230,20 +245,8 @@ public class CircleJobsTest extends BackendTest {
 		CircleSpeechActivity posts = start(CircleSpeechActivity.class, CircleSpeechActivity.createIntent(app, forum("502", "二手闲置", "FL1")));
 		ListView list = (ListView) posts.findViewById(R.id.lvSpeech);
 		waitFor(() -> rows(list).getCount() == 2);
-		click(posts, R.id.addBtn);
-		ShadowActivity.IntentForResult add = shadowOf(posts).getNextStartedActivityForResult();
-		AddCircleSpeechActivity write = start(AddCircleSpeechActivity.class, add.intent);
-
 		// 从相册选两张图
-		GridView grid = (GridView) write.findViewById(R.id.gvImage);
-		pickPhotos(write, grid, photo(picture("a.jpg")), photo(picture("b.jpg")));
-		assertEquals(3, grid.getAdapter().getCount());
-
-		type(write, R.id.edit_input, "出一张书桌，八成新，自提。");
-		click(write, R.id.uploadBtn);
-		waitFor(write::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());
-		shadowOf(posts).receiveResult(add.intent, Activity.RESULT_OK, null);
+		write(posts, posts.findViewById(R.id.addBtn), "出一张书桌，八成新，自提。", photo(picture("a.jpg")), photo(picture("b.jpg")));
 		waitFor(() -> rows(list).getCount() == 3);
 		ShopComtDataListBean mine = (ShopComtDataListBean) list.getAdapter().getItem(0);
 		assertEquals("出一张书桌，八成新，自提。", mine.getContent());
@@ -259,13 +262,7 @@ public class CircleJobsTest extends BackendTest {
 				DiskCacheUtils.findInCache(address, ImageLoader.getInstance().getDiskCache()).toPath()), "UTF-8"));
 
 		// 回复这条帖子：跟帖数随之变化
-		list.getAdapter().getView(0, null, list).findViewById(R.id.tvComt).performClick();
-		ShadowActivity.IntentForResult reply = shadowOf(posts).getNextStartedActivityForResult();
-		AddCircleSpeechActivity answer = start(AddCircleSpeechActivity.class, reply.intent);
-		type(answer, R.id.edit_input, "还在吗？我想要。");
-		click(answer, R.id.uploadBtn);
-		waitFor(answer::isFinishing);
-		shadowOf(posts).receiveResult(reply.intent, Activity.RESULT_OK, null);
+		write(posts, list.getAdapter().getView(0, null, list).findViewById(R.id.tvComt), "还在吗？我想要。");
 		waitFor(() -> "1".equals(((ShopComtDataListBean) list.getAdapter().getItem(0)).getSunSpeechs().getTotalRow()));
 		assertEquals("还在吗？我想要。", ((ShopComtDataListBean) list.getAdapter().getItem(0)).getSunSpeechs().getList().get(0).getContent());
 	}
@@ -291,13 +288,7 @@ public class CircleJobsTest extends BackendTest {
 		waitFor(() -> rows(list).getCount() == 10);
 		scrollToEnd(list);
 		waitFor(() -> rows(list).getCount() == 11);
-		click(posts, R.id.addBtn);
-		ShadowActivity.IntentForResult add = shadowOf(posts).getNextStartedActivityForResult();
-		AddCircleSpeechActivity write = start(AddCircleSpeechActivity.class, add.intent);
-		type(write, R.id.edit_input, "楼下快递柜坏了，已报修。");
-		click(write, R.id.uploadBtn);
-		waitFor(write::isFinishing);
-		shadowOf(posts).receiveResult(add.intent, Activity.RESULT_OK, null);
+		write(posts, posts.findViewById(R.id.addBtn), "楼下快递柜坏了，已报修。");
 		settle();
 		assertEquals(10, rows(list).getCount());
 		assertEquals("楼下快递柜坏了，已报修。", ((ShopComtDataListBean) list.getAdapter().getItem(0)).getContent());

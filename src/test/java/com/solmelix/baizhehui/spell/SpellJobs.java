@@ -99,10 +99,19 @@ abstract class SpellJobs extends BackendTest {
 
 	/** The same, the goods delivered to the service point of that name when one is given. */
 	protected OpenSpellActivity openOrder(String goodsId, String amount, String servicePoint) throws Exception {
+		return sendOrder(openScreen(goodsId), amount, servicePoint);
+	}
+
+	/** The open screen of the goods, as the 开团 button of its detail screen opens it. */
+	protected OpenSpellActivity openScreen(String goodsId) throws Exception {
 		SpellProDetailActivity pro = start(SpellProDetailActivity.class, SpellProDetailActivity.createIntent(app, goodsId));
 		waitFor(() -> pro.findViewById(R.id.tvName) != null);
 		click(pro, R.id.openSpell);
-		OpenSpellActivity open = next(pro, OpenSpellActivity.class);
+		return next(pro, OpenSpellActivity.class);
+	}
+
+	/** Opens the order on the open screen: own amount, pick-up address, the service point if one is named, confirmed. */
+	protected OpenSpellActivity sendOrder(OpenSpellActivity open, String amount, String servicePoint) throws Exception {
 		type(open, R.id.etSelfbuy, amount);
 		click(open, R.id.pickAddrBtn);
 		pickAddress(open, "3号楼下");
@@ -144,10 +153,15 @@ abstract class SpellJobs extends BackendTest {
 	protected SpellFollowTicketActivity follow(SpellVillageDataListBean order, String amount) throws Exception {
 		SpellFollowTicketActivity ticket = start(SpellFollowTicketActivity.class, SpellFollowTicketActivity.createIntent(app, order));
 		type(ticket, R.id.etPayCnt, amount);
+		sendFollow(ticket);
+		return ticket;
+	}
+
+	/** Picks the pick-up address on the ticket screen and sends the follow, up to the payment question. */
+	protected void sendFollow(SpellFollowTicketActivity ticket) throws Exception {
 		click(ticket, R.id.addressBtn);
 		pickAddress(ticket, "2单元");
 		click(ticket, R.id.submitBtn);
 		waitFor(() -> dialogShown(app.getString(R.string.spell_follow_pay_hint)));
-		return ticket;
 	}
 }

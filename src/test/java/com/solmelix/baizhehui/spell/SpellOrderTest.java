@@ -83,10 +83,7 @@ public class SpellOrderTest extends SpellJobs {
 		type(ticket, R.id.etPayCnt, "3");
 		assertEquals("￥1.50", text(screen, R.id.tvFreight));
 		assertEquals("￥136.50", text(screen, R.id.tvTotalPrice));
-		click(ticket, R.id.addressBtn);
-		pickAddress(ticket, "2单元");
-		click(ticket, R.id.submitBtn);
-		waitFor(() -> dialogShown(app.getString(R.string.spell_follow_pay_hint)));
+		sendFollow(ticket);
 		clickDialogOk(app.getString(R.string.spell_follow_pay_hint));
 		waitFor(() -> dialogShown(app.getString(R.string.dialog_pay_msg)));
 		clickDialogOk(app.getString(R.string.dialog_pay_msg));
@@ -129,10 +126,7 @@ public class SpellOrderTest extends SpellJobs {
 		View screen = ticket.getWindow().getDecorView();
 		assertEquals("3", text(screen, R.id.etPayCnt));
 		assertEquals("￥136.50", text(screen, R.id.tvTotalPrice));
-		click(ticket, R.id.addressBtn);
-		pickAddress(ticket, "2单元");
-		click(ticket, R.id.submitBtn);
-		waitFor(() -> dialogShown(app.getString(R.string.spell_follow_pay_hint)));
+		sendFollow(ticket);
 		assertEquals("3", members(order.getOrder_id()).getJSONObject(1).getString("amount"));
 	}
 
