@@ -103,12 +103,15 @@ public class CircleJobsTest extends BackendTest {
 		ShadowActivity.IntentForResult asked = shadowOf(posts).getNextStartedActivityForResult();
 		AddCircleSpeechActivity write = start(AddCircleSpeechActivity.class, asked.intent);
 		if (photos.length > 0) {
-			pickPhotos(write, (GridView) write.findViewById(R.id.gvImage), photos);
+			GridView grid = (GridView) write.findViewById(R.id.gvImage);
+			pickPhotos(write, grid, photos);
+			assertEquals(photos.length + 1, grid.getAdapter().getCount());
 		}
 		type(write, R.id.edit_input, content);
 		click(write, R.id.uploadBtn);
 		waitFor(write::isFinishing);
-		shadowOf(posts).receiveResult(asked.intent, shadowOf(write).getResultCode(), null);
+		assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());
+		shadowOf(posts).receiveResult(asked.intent, Activity.RESULT_OK, null);
 	}
 
 	@Test

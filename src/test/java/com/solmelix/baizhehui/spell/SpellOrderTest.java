@@ -229,7 +229,9 @@ public class SpellOrderTest extends SpellJobs {
 		clickDialogOk(app.getString(R.string.my_deliver_goods_daohuo_confirm_dialog_msg));
 		waitFor(() -> "该拼单当前不能确认到货".equals(toastText()));
 		list.performItemClick(rows(list).getView(0, null, list), 0, 0);
-		SpellRecordActivity record = start(SpellRecordActivity.class, shadowOf(deliver).getNextStartedActivityForResult().intent);
+		Intent toRecord = shadowOf(deliver).getNextStartedActivityForResult().intent;
+		assertTrue(toRecord.getBooleanExtra("isFromDeliverGoods", false));
+		SpellRecordActivity record = start(SpellRecordActivity.class, toRecord);
 		waitFor(() -> "已到货".equals(text(head((ListView) record.findViewById(R.id.lvLists)), R.id.tvStatus)));
 	}
 
