@@ -154,6 +154,7 @@ public class BlackEditActivity extends BaseActivity implements View.OnClickListe
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] responseBody) {
+					DialogUtils.getInstance().closeProgressDialog();
 					// Success needs both status 200 and a body. Anything else is treated as a
 					// failed edit.
 					if (statusCode == 200 && responseBody != null) {
@@ -161,7 +162,6 @@ public class BlackEditActivity extends BaseActivity implements View.OnClickListe
 					}else{
 						DialogUtils.getInstance().showOkDialog(BlackEditActivity.this, R.string.edit_black_fail);
 					}
-					DialogUtils.getInstance().closeProgressDialog();
 				}
 
 				@Override
@@ -177,6 +177,7 @@ public class BlackEditActivity extends BaseActivity implements View.OnClickListe
 	private void parseDeleteBlackImage(String result){
 		CommenBean bean =  BlackEditParse.parseDeleteBlackImage(result);
 		if(bean != null && !TextUtils.isEmpty(bean.getCode()) && bean.getCode().equals("0")){
+			deleteList.clear();
 			uploadImages();
 		}else{
 			DialogUtils.getInstance().showOkDialog(BlackEditActivity.this, R.string.edit_black_fail);
