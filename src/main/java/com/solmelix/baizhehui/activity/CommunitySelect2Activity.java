@@ -199,6 +199,7 @@ public class CommunitySelect2Activity extends BaseActivity implements OnClickLis
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				// 关闭等待框
 				DialogUtils.getInstance().closeProgressDialog();
+				ToastUtils.getInstance().showDefineToast(CommunitySelect2Activity.this, R.string.community_select_choice_fail);
 			}
 		});
 	}
