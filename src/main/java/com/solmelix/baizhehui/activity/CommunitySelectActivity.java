@@ -67,6 +67,10 @@ public class CommunitySelectActivity extends BaseActivity implements View.OnClic
 	 * second request for the same page.
 	 */
 	private boolean loadingMore = false;
+	/**
+	 * Bumped by each search, so a load-more answer for an earlier search is ignored.
+	 */
+	private int searchGeneration = 0;
 	private String searchKey;
 	
 	//header
@@ -250,9 +254,13 @@ public class CommunitySelectActivity extends BaseActivity implements View.OnClic
 		String url = Constant.URL_BASE + "/community/listCommunityByLBS";
 		// Asks for the page after the last one received. pageNum is advanced only by the response.
 		RequestParams params = createParams(pageNum + 1);
+		final int generation = searchGeneration;
 		HttpUtils.post(url, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					if (generation != searchGeneration) {
+						return;
+					}
 					if (arg2 != null) {
 						parseMoreCommunitys(new String(arg2));
 					}
@@ -263,6 +271,9 @@ public class CommunitySelectActivity extends BaseActivity implements View.OnClic
 				
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+					if (generation != searchGeneration) {
+						return;
+					}
 					DialogUtils.getInstance().closeProgressDialog();
 					loadingMore = false;
 					updateFootView(false);
@@ -299,10 +310,10 @@ public class CommunitySelectActivity extends BaseActivity implements View.OnClic
 	private void doFilter() {
 		// A new search starts again from page 1, and its result replaces the list instead of being
 		// appended.
-		pageNum = 1;
+		searchGeneration++;
 		DialogUtils.getInstance().showProgressDialog(this);
 		String url = Constant.URL_BASE + "/community/listCommunityByLBS";
-		RequestParams params = createParams(pageNum);
+		RequestParams params = createParams(1);
 		HttpUtils.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -374,6 +385,7 @@ public class CommunitySelectActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				DialogUtils.getInstance().closeProgressDialog();
+				ToastUtils.getInstance().showDefineToast(CommunitySelectActivity.this, R.string.community_select_choice_fail);
 			}
 		});
 	}
@@ -573,9 +585,13 @@ public class CommunitySelectActivity extends BaseActivity implements View.OnClic
 	private void loadMoreRegionCommunitys() {
 		String url = Constant.URL_BASE + "/community/listCommunityByRegion";
 		RequestParams params = createRegionParams(pageNum + 1);
+		final int generation = searchGeneration;
 		HttpUtils.post(url, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					if (generation != searchGeneration) {
+						return;
+					}
 					if (arg2 != null) {
 						parseMoreRegionCommunitys(new String(arg2));
 					}
@@ -586,6 +602,9 @@ public class CommunitySelectActivity extends BaseActivity implements View.OnClic
 				
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+					if (generation != searchGeneration) {
+						return;
+					}
 					DialogUtils.getInstance().closeProgressDialog();
 					loadingMore = false;
 					updateFootView(false);
@@ -606,10 +625,10 @@ public class CommunitySelectActivity extends BaseActivity implements View.OnClic
 	}
 	
 	private void doRegionFilter() {
-		pageNum = 1;
+		searchGeneration++;
 		DialogUtils.getInstance().showProgressDialog(this);
 		String url = Constant.URL_BASE + "/community/listCommunityByRegion";
-		RequestParams params = createRegionParams(pageNum);
+		RequestParams params = createRegionParams(1);
 		HttpUtils.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
