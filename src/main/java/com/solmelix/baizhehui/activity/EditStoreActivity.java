@@ -65,6 +65,9 @@ public class EditStoreActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null){
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 		Intent intent = getIntent();
 		if(intent!=null){
 			detailBean = (NearStoreDetailDataBean) intent.getSerializableExtra("detailBean");
@@ -477,6 +480,10 @@ public class EditStoreActivity extends BaseActivity implements View.OnClickListe
 	private Bitmap bitmap;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if(requestCode==REQUEST_PICK_CAMERA && resultCode!=RESULT_OK && imageUri!=null){
+			getContentResolver().delete(imageUri, null, null);
+			imageUri = null;
+		}
 		if(resultCode==RESULT_OK){
 			if(requestCode==REQUEST_SEL_CATE){
 				if(data!=null){
@@ -515,12 +522,12 @@ public class EditStoreActivity extends BaseActivity implements View.OnClickListe
 					try {
 						String filemanagerstring = selectedImageUri.getPath();
 						// The resolved file path is preferred. The raw Uri path is only a fallback
-						// when it cannot be resolved.
+						// for file Uris when it cannot be resolved.
 						String selectedImagePath = FileUtil.getPath(this, selectedImageUri);
 						String path = null;
 						if (selectedImagePath != null) {
 							path = selectedImagePath;
-						} else if (filemanagerstring != null) {
+						} else if (filemanagerstring != null && "file".equals(selectedImageUri.getScheme())) {
 							path = filemanagerstring;
 						} else {
 							ToastUtils.getInstance().showDefineToast(this, "Unknown path");
@@ -572,6 +579,12 @@ public class EditStoreActivity extends BaseActivity implements View.OnClickListe
 		o2.inSampleSize = scale;
 		bitmap = BitmapFactory.decodeFile(filePath, o2);
 		storeIcon.setImageBitmap(bitmap);
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
 	}
 	
 	@Override
