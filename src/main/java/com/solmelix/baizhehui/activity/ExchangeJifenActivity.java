@@ -250,7 +250,7 @@ public class ExchangeJifenActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				ToastUtils.getInstance().showDefineToast(ExchangeJifenActivity.this, R.string.regist_get_identify_fail);
+				ToastUtils.getInstance().showDefineToast(ExchangeJifenActivity.this, R.string.my_jifen_exchange_fail);
 				DialogUtils.getInstance().closeProgressDialog();
 			}
 		});
