@@ -3,17 +3,12 @@
  * a BaiduMap. It keeps the route given by setData; addToMap adds a marker at its start and one at
  * its end, with the icons getStartMarker()/getTerminalMarker() give (MarketMapActivity overrides
  * both; an end without an icon gets no marker); zoomToSpan centers the map between the two ends.
- * As a marker click listener it claims clicks on its own markers.
  */
 package com.baidu.mapapi.overlayutil;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
@@ -21,10 +16,9 @@ import com.baidu.mapapi.search.route.WalkingRouteLine;
 /**
  * 步行路线覆盖物
  */
-public class WalkingRouteOverlay implements BaiduMap.OnMarkerClickListener {
+public class WalkingRouteOverlay {
 
 	private final BaiduMap baiduMap;
-	private final List<Marker> markers = new ArrayList<Marker>();
 	private WalkingRouteLine routeLine;
 
 	public WalkingRouteOverlay(BaiduMap baiduMap) {
@@ -57,7 +51,7 @@ public class WalkingRouteOverlay implements BaiduMap.OnMarkerClickListener {
 
 	private void addMarker(LatLng position, BitmapDescriptor icon) {
 		if (position != null && icon != null) {
-			markers.add(baiduMap.addOverlay(new MarkerOptions().position(position).icon(icon)));
+			baiduMap.addOverlay(new MarkerOptions().position(position).icon(icon));
 		}
 	}
 
@@ -71,11 +65,5 @@ public class WalkingRouteOverlay implements BaiduMap.OnMarkerClickListener {
 		LatLng center = new LatLng((start.latitude + end.latitude) / 2,
 				(start.longitude + end.longitude) / 2);
 		baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(center));
-	}
-
-	/** 点击的是本路线的标注时返回 true */
-	@Override
-	public boolean onMarkerClick(Marker marker) {
-		return markers.contains(marker);
 	}
 }

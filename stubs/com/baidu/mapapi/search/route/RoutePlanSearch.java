@@ -2,7 +2,8 @@
  * Stand-in for the Baidu map SDK's RoutePlanSearch: route search. MarketMapActivity declares one
  * (its field "search") and implements the listener. walkingSearch does no routing: it answers the
  * listener set on it, later on the main thread like a network callback, with a WalkingRouteResult
- * (error NO_ERROR) holding one WalkingRouteLine from the option's start to its end.
+ * (error NO_ERROR) holding one WalkingRouteLine from the option's start to its end. destroy() drops
+ * the listener, so a result not yet delivered is not.
  */
 package com.baidu.mapapi.search.route;
 
@@ -54,5 +55,10 @@ public final class RoutePlanSearch {
 			}
 		});
 		return true;
+	}
+
+	/** 释放检索，未送达的结果不再送达 */
+	public void destroy() {
+		listener = null;
 	}
 }

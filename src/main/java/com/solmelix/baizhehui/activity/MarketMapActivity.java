@@ -161,7 +161,12 @@ public class MarketMapActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        mMapView.onDestroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        if (search != null) {
+            search.destroy();
+        }
         super.onDestroy();
         // 回收 bitmap 资源
         bda.recycle();
@@ -180,7 +185,6 @@ public class MarketMapActivity extends BaseActivity implements View.OnClickListe
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             WalkingRouteOverlay overlay = new MyWalkingRouteOverlay(mBaiduMap);
-            mBaiduMap.setOnMarkerClickListener(overlay);
             overlay.setData(result.getRouteLines().get(0));
             overlay.addToMap();
             overlay.zoomToSpan();

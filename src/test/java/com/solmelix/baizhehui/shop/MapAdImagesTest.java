@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.overlayutil.WalkingRouteOverlay;
 import com.solmelix.baizhehui.R;
 import com.solmelix.baizhehui.activity.AdActivity;
 import com.solmelix.baizhehui.activity.ImagesActivity;
@@ -51,7 +50,8 @@ public class MapAdImagesTest extends ShopTest {
 		BaiduMap map = map(screen);
 		// the market, my position, then the route's start and end
 		assertEquals(4, map.getMarkers().size());
-		assertTrue(map.getOnMarkerClickListener() instanceof WalkingRouteOverlay);
+		assertTrue(map.getOnMarkerClickListener().onMarkerClick(map.getMarkers().get(0)));
+		assertEquals("惠民超市望京店", ((Button) map.getInfoWindow().getView()).getText().toString());
 		assertEquals(40.0100, map.getMarkers().get(2).getPosition().latitude, 1e-4);
 		assertEquals(40.0005, map.getMarkers().get(3).getPosition().latitude, 1e-4);
 		assertEquals((40.0100 + 40.0005) / 2, map.getTarget().latitude, 1e-4);
