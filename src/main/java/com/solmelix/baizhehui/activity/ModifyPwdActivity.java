@@ -98,6 +98,8 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             mSnackBar.show(R.string.modify_pwd_hint_new, 1800);
         } else if (TextUtils.isEmpty(newPwd2)) {
             mSnackBar.show(R.string.modify_pwd_hint_new_2, 1800);
+        } else if (!newPwd.equals(newPwd2)) {
+            mSnackBar.show(R.string.regist_pwd_2_error, 1800);
         } else if (user.length()<4 || user.length()>20) {
             mSnackBar.show(R.string.regist_name_length_error, 1800);
         } else {

@@ -112,6 +112,9 @@ public class AccountJobsTest extends BackendTest {
 		type(modify, R.id.editUser, "小吴同学");
 		type(modify, R.id.editOldPwd, "oldpass");
 		type(modify, R.id.editNewPwd, "newpass");
+		type(modify, R.id.editNewPwd2, "newpas");
+		click(modify, R.id.okBtn);
+		assertEquals(app.getString(R.string.regist_pwd_2_error), snackText(modify));
 		type(modify, R.id.editNewPwd2, "newpass");
 		click(modify, R.id.okBtn);
 		waitFor(() -> dialogShown("密码修改成功"));
