@@ -112,7 +112,7 @@ public class MySpeechsActivity extends BaseActivity implements View.OnClickListe
 
 		String url = Constant.URL_BASE + "/mycenter/listMySpeech";
 
-		RequestParams params = createParams(pageNum);
+		RequestParams params = createParams(1);
 
 		HttpUtils.post(url, params, new AsyncHttpResponseHandler() {
 
