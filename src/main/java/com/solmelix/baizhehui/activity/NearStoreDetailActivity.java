@@ -251,9 +251,10 @@ public class NearStoreDetailActivity extends BaseActivity implements
 	 * the screen as it is.
 	 */
 	private void parseStoreDetail(String result) {
-		detailBean = NearStoreDetailParse.parseStoreDetail(result);
-		if (detailBean != null && !TextUtils.isEmpty(detailBean.getCode())
-				&& detailBean.getCode().equals("0")) {
+		NearStoreDetailBean bean = NearStoreDetailParse.parseStoreDetail(result);
+		if (bean != null && !TextUtils.isEmpty(bean.getCode())
+				&& bean.getCode().equals("0")) {
+			detailBean = bean;
 			NearStoreDetailDataBean data = detailBean.getData();
 			ImageLoader.getInstance().displayImage(
 					Constant.URL_IMAGE + data.getSmall_image(), this.image,
@@ -417,7 +418,9 @@ public class NearStoreDetailActivity extends BaseActivity implements
 					BlackEditActivity.createIntent(this, detailBean.getData()),
 					10015);
 		} else if (v.getId() == R.id.editBtn) {
-			startActivityForResult(EditStoreActivity.createIntent(this, detailBean.getData()), 10011);
+			if (detailBean != null) {
+				startActivityForResult(EditStoreActivity.createIntent(this, detailBean.getData()), 10011);
+			}
 		}
 
 	}

@@ -2,6 +2,7 @@ package com.solmelix.baizhehui.near;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.solmelix.baizhehui.utils.AccountUtil;
 import com.solmelix.baizhehui.utils.SpUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Store owners: open a store, edit it, and add and edit its blackboard with pictures. */
 public class StoreOwnerTest extends NearTest {
@@ -122,6 +124,16 @@ public class StoreOwnerTest extends NearTest {
 	@Test
 	public void ownerEditsStore() throws Exception {
 		String id = ownStore();
+		// before the store's detail has come, the edit button opens nothing
+		backend.hold("/near/getNearServiceDetail");
+		NearStoreDataListBean bean = new NearStoreDataListBean();
+		bean.setService_id(id);
+		NearStoreDetailActivity early = Robolectric.buildActivity(NearStoreDetailActivity.class,
+				NearStoreDetailActivity.createIntent(app, bean)).setup().get();
+		click(early, R.id.editBtn);
+		assertNull(shadowOf(early).getNextStartedActivity());
+		backend.release("/near/getNearServiceDetail");
+
 		NearStoreDetailActivity d = myStore(id);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.editBtn).getVisibility());
 		click(d, R.id.editBtn);
