@@ -125,7 +125,7 @@ public class NearStoresActivity extends BaseActivity implements View.OnClickList
     private void requestStores() {
         DialogUtils.getInstance().showProgressDialog(this);
         String url = Constant.URL_BASE + "/near/listNearServiceByCatg";
-        RequestParams params = createParams(pageNum);
+        RequestParams params = createParams(1);
         HttpUtils.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
