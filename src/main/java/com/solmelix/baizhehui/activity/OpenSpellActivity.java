@@ -115,7 +115,7 @@ public class OpenSpellActivity extends BaseActivity implements View.OnClickListe
 		// tvPrice2 holds the original price, drawn struck through next to the discount price in
 		// tvPrice1.
 		tvPrice2.getPaint().setAntiAlias(true);
-		tvPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tvPrice2.getPaint().setFlags(tvPrice2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		tvValidity = (TextView) findViewById(R.id.tvValidity);
 		validityBtn = (RelativeLayout) findViewById(R.id.validityBtn);
@@ -310,9 +310,8 @@ public class OpenSpellActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 
-		// selfbuy is non-empty by this point but must still parse as a number. A decimal such as
-		// "2.5" passes every check here, while checkNeedPay later parses the same text with
-		// Integer.parseInt.
+		// selfbuy is non-empty by this point but must still parse as a number. checkNeedPay later
+		// parses the same text the same way.
 		float fselfbuy = Float.parseFloat(selfbuy);
 		String target = tvTarget.getText().toString().trim();
 
@@ -418,6 +417,9 @@ public class OpenSpellActivity extends BaseActivity implements View.OnClickListe
 		HttpUtils.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				// The progress dialog is closed before parsing on the success path and also in
+				// onFailure, so each request closes the dialog it opened.
+				DialogUtils.getInstance().closeProgressDialog();
 				if (statusCode == HttpStatus.SC_OK && responseBody != null) {
 					parseOpenSpell(new String(responseBody));
 				} else {
@@ -425,9 +427,6 @@ public class OpenSpellActivity extends BaseActivity implements View.OnClickListe
 							OpenSpellActivity.this,
 							R.string.open_spell_fail);
 				}
-				// The progress dialog is closed after parsing on the success path and also in
-				// onFailure, so each request closes the dialog it opened.
-				DialogUtils.getInstance().closeProgressDialog();
 			}
 
 			@Override
@@ -479,7 +478,7 @@ public class OpenSpellActivity extends BaseActivity implements View.OnClickListe
 		// cases finish right after creation, goods added here (no class) included.
 		if ("FZ0".equals(spellProBean.getGoods_class())) {
 			String selfbuy = etSelfbuy.getText().toString().trim();
-			if (Integer.parseInt(selfbuy) > 0) {
+			if (Float.parseFloat(selfbuy) > 0) {
 				return true;
 			}
 		}
