@@ -75,6 +75,9 @@ public class OpenStoreActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         setContentView(R.layout.activity_open_store);
 
         initView();
@@ -376,6 +379,10 @@ public class OpenStoreActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_PICK_CAMERA && resultCode != RESULT_OK && imageUri != null) {
+            getContentResolver().delete(imageUri, null, null);
+            imageUri = null;
+        }
         // Only RESULT_OK results are handled. A cancelled pick or category choice leaves the
         // current state unchanged.
         if (resultCode == RESULT_OK) {
@@ -410,8 +417,8 @@ public class OpenStoreActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
                 }
-                // The MediaStore DATA column is preferred; the raw URI path is the fallback. The
-                // icon is shown only after a path was found and decoded.
+                // The MediaStore DATA column is preferred; the raw path of a file URI is the
+                // fallback. The icon is shown only after a path was found and decoded.
                 if (selectedImageUri != null) {
                     try {
                         // OI FILE Manager
@@ -420,7 +427,7 @@ public class OpenStoreActivity extends BaseActivity implements View.OnClickListe
                         selectedImagePath = getPath(selectedImageUri);
                         if (selectedImagePath != null) {
                             filePath = selectedImagePath;
-                        } else if (filemanagerstring != null) {
+                        } else if (filemanagerstring != null && "file".equals(selectedImageUri.getScheme())) {
                             filePath = filemanagerstring;
                         } else {
                             ToastUtils.getInstance().showDefineToast(this, "Unknown path");
@@ -529,6 +536,12 @@ public class OpenStoreActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Cancelling stops ticks from touching the button after the activity is destroyed.
@@ -621,10 +634,14 @@ public class OpenStoreActivity extends BaseActivity implements View.OnClickListe
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
 
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            result = cursor.getString(column_index);
-            cursor.close();
+            try {
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index >= 0 && cursor.moveToFirst()) {
+                    result = cursor.getString(column_index);
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return result;
     }
