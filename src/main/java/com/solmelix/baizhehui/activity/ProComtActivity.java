@@ -126,6 +126,8 @@ public class ProComtActivity extends BaseActivity implements OnClickListener{
                 ToastUtils.getInstance().showDefineToast(this, R.string.pro_detail_comment_success);
                 setResult(Activity.RESULT_OK);
                 finish();
+            } else {
+                DialogUtils.getInstance().showOkDialog(this, R.string.pro_detail_comment_fail);
             }
         } else {
             DialogUtils.getInstance().showOkDialog(this, R.string.pro_detail_comment_fail);
