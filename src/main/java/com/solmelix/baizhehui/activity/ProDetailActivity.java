@@ -649,11 +649,11 @@ public class ProDetailActivity extends BaseActivity  implements View.OnClickList
     }
 
     private void parseMarketsByNear(String result) {
-        marketBean = ProDetailParse.parseProDetailMarkets(result);
-        // On a code other than "0" the visible list is left as it was, but marketBean now holds
-        // the failed response.
-        if (marketBean != null && !TextUtils.isEmpty(marketBean.getCode())
-                && marketBean.getCode().equals("0")) {
+        ProDetailMarketBean bean = ProDetailParse.parseProDetailMarkets(result);
+        // On a code other than "0" the visible list and marketBean are left as they were.
+        if (bean != null && !TextUtils.isEmpty(bean.getCode())
+                && bean.getCode().equals("0")) {
+            marketBean = bean;
             datas.clear();
             if (marketBean != null && marketBean.getData() != null)
                 datas.addAll(marketBean.getData());
@@ -695,9 +695,10 @@ public class ProDetailActivity extends BaseActivity  implements View.OnClickList
     }
 
     private void parseMarketsByRegion(String result) {
-        marketBean = ProDetailParse.parseProDetailMarkets(result);
-        if (marketBean != null && !TextUtils.isEmpty(marketBean.getCode())
-                && marketBean.getCode().equals("0")) {
+        ProDetailMarketBean bean = ProDetailParse.parseProDetailMarkets(result);
+        if (bean != null && !TextUtils.isEmpty(bean.getCode())
+                && bean.getCode().equals("0")) {
+            marketBean = bean;
             datas.clear();
             if (marketBean != null && marketBean.getData() != null)
                 datas.addAll(marketBean.getData());
@@ -739,9 +740,10 @@ public class ProDetailActivity extends BaseActivity  implements View.OnClickList
     }
 
     private void parseMarketsByDistance(String result) {
-        marketBean = ProDetailParse.parseProDetailMarkets(result);
-        if (marketBean != null && !TextUtils.isEmpty(marketBean.getCode())
-                && marketBean.getCode().equals("0")) {
+        ProDetailMarketBean bean = ProDetailParse.parseProDetailMarkets(result);
+        if (bean != null && !TextUtils.isEmpty(bean.getCode())
+                && bean.getCode().equals("0")) {
+            marketBean = bean;
             datas.clear();
             if (marketBean != null && marketBean.getData() != null)
                 datas.addAll(marketBean.getData());
