@@ -79,6 +79,7 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
 	private ViewRight viewRight;//超市
 	private ArrayList<View> mViewArray = new ArrayList<View>();
 	private boolean loadingMore = false;
+	private int filterSeq = 0;//筛选序号
 	
 	//--------------------------------------------------
 	
@@ -219,8 +220,6 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
 					byte[] responseBody) {
 				if(responseBody != null){
 					parseMarkets(new String(responseBody));
-					//分类列表
-					requestCategory();
 				}
 				DialogUtils.getInstance().closeProgressDialog();
 			}
@@ -239,7 +238,10 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void parseMarkets(String result) {
 		marketBean = ProductParse.parseMarkets(result);
-		if(marketBean != null && !TextUtils.isEmpty(marketBean.getCode()) && marketBean.getCode().equals("0")){
+		if(marketBean != null && !TextUtils.isEmpty(marketBean.getCode()) && marketBean.getCode().equals("0")
+				&& marketBean.getData() != null){
+			//分类列表
+			requestCategory();
 		}
 	}
 	
@@ -307,7 +309,7 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
 			mTextArray.add(shopDataBean.getMarketName());
 		}
 		else{
-			mTextArray.add("全部");
+			mTextArray.add(TextUtils.isEmpty(catgName) ? "全部" : catgName);
 			mTextArray.add("分类");
 			mTextArray.add("超市");
 		}
@@ -490,12 +492,14 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
 		// Asks for the page after the current one. pageNum changes only from a successful
 		// response, so after a failed request the same page is asked for again.
 		RequestParams params = createParams(pageNum+1);
+		final int seq = filterSeq;
 		
 		HttpUtils.post(url,params,new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				if(seq != filterSeq) return;
 				if(responseBody != null){
 					parseMoreProducts(new String(responseBody));
 				}
@@ -507,6 +511,7 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if(seq != filterSeq) return;
 				DialogUtils.getInstance().closeProgressDialog();
 				loadingMore = false;
 				updateFootView(false);
@@ -530,12 +535,12 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
 	private void doFilter() {
 		// A filter change always starts again from page 1, and the result replaces the list
 		// instead of appending to it.
-		pageNum = 1;
+		filterSeq++;
 		//显示等待
 		DialogUtils.getInstance().showProgressDialog(ProductsActivity.this);
 		
 		String url = Constant.URL_BASE+"/good/getGoodList";
-		RequestParams params = createParams(pageNum);
+		RequestParams params = createParams(1);
 		HttpUtils.post(url,params,new AsyncHttpResponseHandler() {
 			
 			@Override
