@@ -134,8 +134,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onSuccess(int code, Header[] headers, byte[] data) {
-				// Only this branch closes the dialog, because parseCheckPhone closes it on every
-				// one of its own paths.
+				// Only this branch closes the dialog, because parseCheckPhone closes it on its own
+				// failure paths and the code request it starts closes it otherwise.
 				if (code == 200 && data != null) {
 					// Decoded with the platform default charset.
 					parseCheckPhone(new String(data));
@@ -166,6 +166,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		if (bean != null && !TextUtils.isEmpty(bean.getCode())) {
 			if (bean.getCode().equals("0")) {
 				requestIdentify();
+				return;
 			} else {
 				if (!TextUtils.isEmpty(bean.getData())) {
 					DialogUtils.getInstance().showOkDialog(this,
@@ -304,8 +305,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				} else {
 					ToastUtils.getInstance().showDefineToast(
 							RegistActivity.this, R.string.regist_fail);
+					DialogUtils.getInstance().closeProgressDialog();
 				}
-				DialogUtils.getInstance().closeProgressDialog();
 			}
 
 			@Override
