@@ -71,9 +71,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void doSearch() {
-		// Not trimmed, so a key of only spaces passes the empty check and is saved and searched as
-		// typed.
-		String key = searchInput.getText().toString();
+		// Trimmed, so a key of only spaces fails the empty check and is neither saved nor
+		// searched.
+		String key = searchInput.getText().toString().trim();
 		if (TextUtils.isEmpty(key)) {
 			DialogUtils.getInstance().showOkDialog(this,
 					R.string.search_edit_hint);
