@@ -91,6 +91,9 @@ public class SpellAddProActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null){
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 		setContentView(R.layout.activity_spell_add_pro);
 		initView();
 		initData();
@@ -379,6 +382,10 @@ public class SpellAddProActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)  //resultOK is -1 ; resultcancel is 0;
 	{
+		if(requestCode==REQUEST_PICK_CAMERA && resultCode!=RESULT_OK && imageUri!=null){
+			getContentResolver().delete(imageUri, null, null);
+			imageUri = null;
+		}
 
 		// Any non-OK result, including a cancelled pick, is handed to the base class unchanged.
 		if (resultCode == RESULT_OK) {
@@ -411,15 +418,15 @@ public class SpellAddProActivity extends BaseActivity implements View.OnClickLis
 				if (selectedImageUri != null) {
 					try {
 						String selectedImagePath;
-						// The content resolver's file path is preferred, and the URI's own path is
-						// the fallback. With neither, no preview is shown and uploadFilePath keeps
+						// The content resolver's file path is preferred, and a file URI's own path
+						// is the fallback. With neither, no preview is shown and uploadFilePath keeps
 						// its previous value.
 						String filemanagerstring = selectedImageUri.getPath();
 						selectedImagePath = getPath(selectedImageUri);
 
 						if (selectedImagePath != null) {
 							filePath = selectedImagePath;
-						} else if (filemanagerstring != null) {
+						} else if (filemanagerstring != null && "file".equals(selectedImageUri.getScheme())) {
 							filePath = filemanagerstring;
 						} else {
 							ToastUtils.getInstance().showDefineToast(this, "Unknown path");
@@ -442,6 +449,12 @@ public class SpellAddProActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
 	}
 
 	private void showStoreIcon() {
@@ -501,10 +514,14 @@ public class SpellAddProActivity extends BaseActivity implements View.OnClickLis
 		Cursor cursor = getContentResolver().query(uri, projection, null, null,
 				null);
 		if (cursor != null) {
-			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			return cursor.getString(column_index);
+			try {
+				int column_index = cursor
+						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				cursor.moveToFirst();
+				return cursor.getString(column_index);
+			} finally {
+				cursor.close();
+			}
 		}
 		return null;
 	}
