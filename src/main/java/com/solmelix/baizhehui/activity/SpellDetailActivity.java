@@ -195,7 +195,7 @@ public class SpellDetailActivity extends BaseActivity implements View.OnClickLis
 		tvPrice2.getPaint().setAntiAlias(true);
 		// Strikes through the original price so it reads as the price before the discount shown in
 		// tvPrice1.
-		tvPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tvPrice2.getPaint().setFlags(tvPrice2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 	}
 
