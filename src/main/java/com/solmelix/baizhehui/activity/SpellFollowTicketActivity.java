@@ -315,11 +315,8 @@ public class SpellFollowTicketActivity extends BaseActivity implements
 
 	@Override
 	public void onEditAmount(String payCnt) {
+		// The amount's watcher shows the freight and the total for it.
 		etPayCnt.setText(payCnt);
-		float fpayCnt = Float.parseFloat(payCnt);
-		float target = Float.parseFloat(dataBean.getTarget_count());
-		float fareFee = Float.parseFloat(dataBean.getFare_fee());
-		tvFreight.setText(String.valueOf(fpayCnt * fareFee / target));
 	}
 
 	@Override

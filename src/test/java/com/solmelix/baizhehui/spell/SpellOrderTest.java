@@ -125,6 +125,7 @@ public class SpellOrderTest extends SpellJobs {
 		settle();
 		View screen = ticket.getWindow().getDecorView();
 		assertEquals("3", text(screen, R.id.etPayCnt));
+		assertEquals("￥1.50", text(screen, R.id.tvFreight));
 		assertEquals("￥136.50", text(screen, R.id.tvTotalPrice));
 		sendFollow(ticket);
 		assertEquals("3", members(order.getOrder_id()).getJSONObject(1).getString("amount"));
