@@ -53,9 +53,14 @@ public class SpellFriendActivity extends BaseActivity implements View.OnClickLis
 	private LinearLayout progresslay;
 	private SpellFriendAdapter adapter;
 	private boolean isSearch = false;
+	private String searchMobile = "";
 	private int pageNum = 1;  //当前加载的页码
 
 	private boolean loadingMore = false;//滑动是否加载更多
+	/**
+	 * Bumped by each search, so a load-more answer for an earlier search is ignored.
+	 */
+	private int searchGeneration = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +121,7 @@ public class SpellFriendActivity extends BaseActivity implements View.OnClickLis
 		if(isSearch){
 			url = Constant.URL_BASE + "/pindan/listFriendOrder";
 		}
-		RequestParams params = createParams(pageNum);
+		RequestParams params = createParams(1);
 
 		HttpUtils.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
@@ -218,16 +223,15 @@ public class SpellFriendActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * pageNumber is always sent. mobile is sent only in search mode and only when the trimmed
-	 * input is non-empty.
+	 * number saved at search time is non-empty.
 	 */
 	private RequestParams createParams(int pageNumber){
 		RequestParams params = new RequestParams();
 		params.put("pageNumber", pageNumber);
 
 		if(isSearch){
-			String mobile = searchInput.getText().toString().trim();
-			if(!TextUtils.isEmpty(mobile)){
-				params.put("mobile", mobile);
+			if(!TextUtils.isEmpty(searchMobile)){
+				params.put("mobile", searchMobile);
 			}
 		}
 		return params;
@@ -244,10 +248,14 @@ public class SpellFriendActivity extends BaseActivity implements View.OnClickLis
 		// Uses pageNum + 1 but does not change pageNum; parseMoreLists updates it from the
 		// response.
 		RequestParams params = createParams(pageNum + 1);//加载下一页
+		final int generation = searchGeneration;
 
 		HttpUtils.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if (generation != searchGeneration) {
+					return;
+				}
 				if(statusCode == 200 && responseBody != null){
 					parseMoreLists(new String(responseBody));
 				}
@@ -260,6 +268,9 @@ public class SpellFriendActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				if (generation != searchGeneration) {
+					return;
+				}
 				DialogUtils.getInstance().closeProgressDialog();
                 loadingMore = false;
 				updateFootView(false);
@@ -295,6 +306,7 @@ public class SpellFriendActivity extends BaseActivity implements View.OnClickLis
 		}else if(v.getId() == R.id.searchBtn){
 			// An empty trimmed input switches back to the unfiltered friend list.
 			String mobile = searchInput.getText().toString().trim();
+			searchMobile = mobile;
 			if(TextUtils.isEmpty(mobile)){
 				isSearch = false;
 			}else {
@@ -302,7 +314,7 @@ public class SpellFriendActivity extends BaseActivity implements View.OnClickLis
 			}
 			ResourceUtils.hideSoftInputFromWindow(this); //隐藏输入法
 			// A new query always restarts at page 1, replacing the current rows.
-			pageNum = 1;
+			searchGeneration++;
 			requestLists();
 		}
 	}
@@ -319,7 +331,6 @@ public class SpellFriendActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode==RESULT_OK) {
 			if(requestCode == 10024){
-				pageNum = 1;
 				requestLists();
 			}
 		}else{
