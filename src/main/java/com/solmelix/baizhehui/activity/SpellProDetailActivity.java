@@ -120,7 +120,7 @@ public class SpellProDetailActivity extends BaseActivity implements View.OnClick
 		tvPrice2 = (TextView)head.findViewById(R.id.tvPrice2);
 		tvPrice2.getPaint().setAntiAlias(true);// 抗锯齿
 		// Strikes through the original price, shown next to the discount price in tvPrice1.
-		tvPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tvPrice2.getPaint().setFlags(tvPrice2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tvDetail = (TextView)head.findViewById(R.id.tvDetail);
 		tvProLink = (TextView)head.findViewById(R.id.tvProLink);
 		tvDiscount = (TextView)head.findViewById(R.id.tvDiscount);
