@@ -130,7 +130,7 @@ public class SpellRecordActivity extends BaseActivity implements View.OnClickLis
 		tvPrice2.getPaint().setAntiAlias(true);
 		// The strike-through marks the market price as the crossed-out price next to the group
 		// price.
-		tvPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tvPrice2.getPaint().setFlags(tvPrice2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tvPayCnt = (TextView)head.findViewById(R.id.tvPayCnt);
 		
 		updateHeadView();
