@@ -59,7 +59,7 @@ public class AdDetailAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		return datas.size();
+		return datas == null ? 0 : datas.size();
 	}
 
 	@Override
