@@ -92,7 +92,7 @@ public class AddCircleSpeechGridAdapter extends BaseAdapter implements OnDialogI
         // back. Below that, the placeholder is already last. Because the placeholder only ever
         // sits at the end, a real photo's index is the same in photos and mLists.
         photos.remove(position);
-        if(photos.size()==App.MAX_SIZE-1){
+        if(photos.size()==App.MAX_SIZE-1&&!TextUtils.isEmpty(photos.get(photos.size()-1).imgPath)){
             photos.add(new Photo());
         }
         mLists.remove(position);
