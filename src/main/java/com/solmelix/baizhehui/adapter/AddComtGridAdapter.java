@@ -83,7 +83,7 @@ public class AddComtGridAdapter extends BaseAdapter implements OnDialogItemClick
         // When removal drops a full grid of 9 to 8, the placeholder is restored. Indices match in
         // both lists because the placeholder is only ever last.
         photos.remove(position);
-        if(photos.size()==App.MAX_SIZE-1){
+        if(photos.size()==App.MAX_SIZE-1&&!TextUtils.isEmpty(photos.get(photos.size()-1).imgPath)){
             photos.add(new Photo());
         }
         mLists.remove(position);
