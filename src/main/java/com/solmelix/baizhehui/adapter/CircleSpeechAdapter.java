@@ -73,7 +73,7 @@ public class CircleSpeechAdapter extends BaseAdapter implements OnOkButtonClickL
 	 * reference, not copied.
 	 */
 	public void setDatas(List<ShopComtDataListBean> datas) {
-		this.datas = datas;
+		this.datas = datas != null ? datas : new ArrayList<ShopComtDataListBean>();
 		if (datas != null && datas.size() > 0) {
 			lvSpeech.setVisibility(View.VISIBLE);
 			nodata.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class CircleSpeechAdapter extends BaseAdapter implements OnOkButtonClickL
 		StringUtils.set_http_text(holder.tvContent, bean.getContent());
 		// The total is wrapped in a font tag, so Html.fromHtml renders only the number in the
 		// highlight colour.
-		holder.tvAllComt.setText(Html.fromHtml(String.format(activity.getString(R.string.shop_comt_all_comt_format), "<font color=\'#f54a3d\'>" + bean.getSunSpeechs().getTotalRow() + "</font>")));
+		holder.tvAllComt.setText(Html.fromHtml(String.format(activity.getString(R.string.shop_comt_all_comt_format), "<font color=\'#f54a3d\'>" + (bean.getSunSpeechs() != null ? bean.getSunSpeechs().getTotalRow() : "0") + "</font>")));
 		String small_image = bean.getSmall_image();
 		if (!TextUtils.isEmpty(small_image)) {
 			ImageLoader.getInstance().displayImage(small_image, holder.ivIcon, ImageManager.options1);
@@ -229,7 +229,9 @@ public class CircleSpeechAdapter extends BaseAdapter implements OnOkButtonClickL
 				final ShopComtDataListSunSpeechListBean comment = bean.getSunSpeechs().getList().get(i);
 				// Sorts the reply's image list in place, so the thumbnails, the tap handlers and
 				// getImageUrls all see the same order.
-				Collections.sort(comment.getImages(), UrlComparator2.COMPARATOR);
+				if (comment.getImages() != null) {
+					Collections.sort(comment.getImages(), UrlComparator2.COMPARATOR);
+				}
 				// With a null parent, the root layout params of the inflated reply are not
 				// applied.
 				View view = inflater.inflate(R.layout.item_circle_speech_sub_comt, null);
