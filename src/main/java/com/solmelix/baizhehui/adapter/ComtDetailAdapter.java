@@ -46,7 +46,7 @@ public class ComtDetailAdapter extends BaseAdapter{
 	 * list. A null or empty list hides the ListView and shows the placeholder instead.
 	 */
 	public void setDatas(List<SpeechFollowDataListBean> datas) {
-		this.datas = datas;
+		this.datas = datas != null ? datas : new ArrayList<SpeechFollowDataListBean>();
 		if (datas == null || datas.size() <= 0) {
 			lvComts.setVisibility(View.GONE);
 			nodata.setVisibility(View.VISIBLE);
