@@ -49,7 +49,7 @@ public class FavsAdapter extends BaseAdapter{
 	 * shows only when there are rows to clear.
 	 */
 	public void setDatas(List<FavDataListBean> datas) {
-		this.datas = datas;
+		this.datas = datas != null ? datas : new ArrayList<FavDataListBean>();
 		if (datas == null || datas.size() <= 0) {
 			listView.setVisibility(View.GONE);
 			nodata.setVisibility(View.VISIBLE);
