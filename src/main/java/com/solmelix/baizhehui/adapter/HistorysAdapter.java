@@ -42,11 +42,11 @@ public class HistorysAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * The list is kept as given, not copied. For null or empty, the ListView and clear button are
+	 * The list is kept as given, not copied; null is stored as an empty list. For null or empty, the ListView and clear button are
 	 * hidden and the placeholder is shown.
 	 */
 	public void setDatas(List<HistoryDataListBean> datas) {
-		this.datas = datas;
+		this.datas = datas != null ? datas : new ArrayList<HistoryDataListBean>();
 		if (datas == null || datas.size() <= 0) {
 			listView.setVisibility(View.GONE);
 			nodata.setVisibility(View.VISIBLE);
