@@ -39,7 +39,7 @@ public class MyDeliverGoodsAdapter extends BaseAdapter{
 	}
 
 	public void setDatas(List<MyDeliverGoodsDataListBean> datas) {
-		this.datas = datas;
+		this.datas = datas != null ? datas : new ArrayList<MyDeliverGoodsDataListBean>();
 		if(datas == null || datas.size() <= 0) {
 			lvLists.setVisibility(View.GONE);
 			nodata.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class MyDeliverGoodsAdapter extends BaseAdapter{
 			// when it is recycled. tvPrice2 shows the original price next to the discounted
 			// tvPrice1.
 			holder.tvPrice2.getPaint().setAntiAlias(true);	
-			holder.tvPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);	
+			holder.tvPrice2.getPaint().setFlags(holder.tvPrice2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);	
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
