@@ -53,7 +53,7 @@ public class MyJifenHistoryAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		return this.datas.size();
+		return this.datas == null ? 0 : this.datas.size();
 	}
 
 	@Override
