@@ -172,6 +172,7 @@ public class MySpeechsAdapter extends BaseAdapter {
 			holder.tvZan.setText(Html.fromHtml(String.format(context.getString(R.string.shop_comt_item_zan_format),
 					"<font color='#f54a3d'>" + 0 + "</font>")));
 			holder.tvState.setText(R.string.my_speechs_send_fail);
+			holder.tvComt.setOnClickListener(null);
 			holder.tvName.setText(AccountUtil.getUsername(context));
 			holder.tvDelete.setVisibility(View.VISIBLE);
 			// The row index goes in the tag and is read back at click time. After the delete is
