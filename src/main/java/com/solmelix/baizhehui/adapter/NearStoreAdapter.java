@@ -60,7 +60,7 @@ public class NearStoreAdapter extends BaseAdapter {
 	 * caller's list. An empty or null list shows nodata instead of the list.
 	 */
 	public void setDatas(List<NearStoreDataListBean> datas) {
-		this.datas = datas;
+		this.datas = datas != null ? datas : new ArrayList<NearStoreDataListBean>();
 
 		if (datas != null && datas.size() > 0) {
 			lvStores.setVisibility(View.VISIBLE);
