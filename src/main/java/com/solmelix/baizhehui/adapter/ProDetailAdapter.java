@@ -185,6 +185,8 @@ public class ProDetailAdapter extends BaseAdapter {
 				// formatting, so "1500" reaches round as 1.5.
 				float distance = Float.parseFloat(distant);
 				holder.tvDistance.setText(String.format(activity.getString(R.string.pro_detail_store_distance), ResourceUtils.round(distance/1000)));
+			} else {
+				holder.tvDistance.setText("");
 			}
 			// The bean travels on the button's tag so the click opens the bean bound most
 			// recently, not one captured when the view was first made.
