@@ -45,7 +45,7 @@ public class ProductAdapter extends BaseAdapter {
 	 * nodata.
 	 */
 	public void setDatas(List<ProductDataListBean> datas) {
-		this.datas = datas;
+		this.datas = datas != null ? datas : new ArrayList<ProductDataListBean>();
 		if (datas != null && datas.size() > 0) {
 			lvProducts.setVisibility(View.VISIBLE); nodata.setVisibility(View.GONE);
 		} else {
