@@ -73,7 +73,7 @@ public class ShopComtAdapter extends BaseAdapter implements OnOkButtonClickListe
      * that same list. An empty list hides the ListView and shows the nodata view instead.
      */
     public void setDatas(List<ShopComtDataListBean> datas) {
-        this.datas = datas;
+        this.datas = datas != null ? datas : new ArrayList<ShopComtDataListBean>();
         if (datas != null && datas.size() > 0) {
             lvShopComt.setVisibility(View.VISIBLE);
             nodata.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class ShopComtAdapter extends BaseAdapter implements OnOkButtonClickListe
         holder.tvName.setText(bean.getUsername());
         holder.tvDate.setText(bean.getCreate_time());
         StringUtils.set_http_text(holder.tvContent, bean.getContent());
-        holder.tvAllComt.setText(Html.fromHtml(activity.getString(R.string.shop_comt_item_more_comt) + "(<font color='#f54a3d'>" + bean.getSunSpeechs().getTotalRow() + "</font>)"));
+        holder.tvAllComt.setText(Html.fromHtml(activity.getString(R.string.shop_comt_item_more_comt) + "(<font color='#f54a3d'>" + (bean.getSunSpeechs() != null ? bean.getSunSpeechs().getTotalRow() : "0") + "</font>)"));
         holder.tvAllComt.setTag(bean.getSpeech_id());
         holder.tvAllComt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,7 +226,7 @@ public class ShopComtAdapter extends BaseAdapter implements OnOkButtonClickListe
                final ShopComtDataListSunSpeechListBean comment=bean.getSunSpeechs().getList().get(i);
                // This sorts the bean's own image list in place. The thumbnails below and the URL
                // list passed to ImagesActivity therefore follow the same order.
-               Collections.sort(comment.getImages(), UrlComparator2.COMPARATOR);// 对图片进行排序
+               if (comment.getImages() != null) Collections.sort(comment.getImages(), UrlComparator2.COMPARATOR);// 对图片进行排序
                // Each sub-row is inflated fresh. Leaving the name unset when it is empty therefore
                // cannot show another comment's name.
                View view = inflater.inflate(R.layout.item_circle_speech_sub_comt, null);
