@@ -41,8 +41,10 @@ public class ShopRecommendAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes only the fragment's root view from the pager container.
+        // Removes the fragment's root view from the pager container, then lets the base adapter
+        // save the fragment's state and remove it.
         container.removeView(((ShopRecommendFragment) object).getView());
+        super.destroyItem(container, position, object);
     }
 
     @Override
