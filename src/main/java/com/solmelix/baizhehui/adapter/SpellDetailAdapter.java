@@ -39,10 +39,10 @@ public class SpellDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null or empty list shows tvNoData. The list is kept as given, not copied.
+	 * A null or empty list shows tvNoData. A non-null list is kept as given, not copied.
 	 */
 	public void setDatas(List<ProDetailCommentDataListBean> datas) {
-		this.datas = datas;
+		this.datas = datas == null ? new ArrayList<ProDetailCommentDataListBean>() : datas;
 		if (datas == null || datas.size() == 0) {
 			tvNoData.setVisibility(View.VISIBLE);
 		} else {
