@@ -80,7 +80,7 @@ public class SpellListAdapter extends BaseAdapter {
 			holder.tvMember = (TextView) convertView.findViewById(R.id.tvMember);
 			// 划线只需在创建时设置一次
 			holder.tvPrice2.getPaint().setAntiAlias(true);// 抗锯齿
-			holder.tvPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+			holder.tvPrice2.getPaint().setFlags(holder.tvPrice2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
