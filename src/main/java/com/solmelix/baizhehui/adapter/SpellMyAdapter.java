@@ -41,11 +41,11 @@ public class SpellMyAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null or empty list hides the list view and shows nodata. The list is kept as given, and
-	 * addDatas later appends into it.
+	 * A null or empty list hides the list view and shows nodata. A non-null list is kept as given,
+	 * and addDatas later appends into it.
 	 */
 	public void setDatas(List<SpellVillageDataListBean> datas) {
-		this.datas = datas;
+		this.datas = datas != null ? datas : new ArrayList<SpellVillageDataListBean>();
 		if (datas == null || datas.size() <= 0) {
 			lvLists.setVisibility(View.GONE);
 			nodata.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class SpellMyAdapter extends BaseAdapter {
 			// The strike-through on the original price is set once at inflate, because the paint
 			// stays with the recycled view.
 			holder.tvPrice2.getPaint().setAntiAlias(true);
-			holder.tvPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.tvPrice2.getPaint().setFlags(holder.tvPrice2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			v.setTag(holder);
 		} else {
 			holder = (ViewHolder) v.getTag();
