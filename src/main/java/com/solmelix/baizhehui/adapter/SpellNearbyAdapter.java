@@ -44,7 +44,7 @@ public class SpellNearbyAdapter extends BaseAdapter {
 	 * into the caller's list. A null or empty list hides the ListView and shows nodata.
 	 */
 	public void setDatas(List<SpellVillageDataListBean> datas) {
-		this.datas = datas;
+		this.datas = datas != null ? datas : new ArrayList<SpellVillageDataListBean>();
 		if (datas != null && datas.size() > 0) {
 			lvLists.setVisibility(View.VISIBLE);
 			nodata.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class SpellNearbyAdapter extends BaseAdapter {
 			// The strike-through lives on the row's Paint, so it is set only when the row is
 			// inflated. Recycled rows keep it.
 			holader.tvPrice2.getPaint().setAntiAlias(true);
-			holader.tvPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holader.tvPrice2.getPaint().setFlags(holader.tvPrice2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			v.setTag(holader);
 		} else
