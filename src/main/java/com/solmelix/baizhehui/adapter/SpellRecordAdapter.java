@@ -111,6 +111,7 @@ public class SpellRecordAdapter extends BaseAdapter {
                     holader.tvStatus = (TextView) v.findViewById(R.id.tvStatus);
                     holader.tvCommunityName = (TextView) v.findViewById(R.id.tvCommunityName);
                     holader.view3 = (RelativeLayout) v.findViewById(R.id.view3);
+                    holader.view3Height = holader.view3.getLayoutParams().height;
                     holader.tvBottomView = (TextView) v.findViewById(R.id.tvBottomView);
                     v.setTag(holader);
                 } else
@@ -169,6 +170,7 @@ public class SpellRecordAdapter extends BaseAdapter {
                     holader.view3.getLayoutParams().height = 0;
                 } else {
                     // 显示 final_price 和 fare_fee
+                    holader.view3.getLayoutParams().height = holader.view3Height;
                     holader.tvTotalPrice.setText(String.format(activity.getString(R.string.spell_record_totalprice_format), final_price));
                     holader.tvFreight.setText(String.format(activity.getString(R.string.spell_record_freight_format), fare_fee));
                 }
@@ -263,6 +265,7 @@ public class SpellRecordAdapter extends BaseAdapter {
         TextView tvName, tvNick, tvPayCnt1, tvPayCnt2;
         TextView tvPhone, tvTotalPrice, tvFreight, tvDate, tvStatus, tvCommunityName, tvBottomView;
         RelativeLayout view3, btnMoreComt;
+        int view3Height;
         TextView tvMoreComt, content;
         View title;
         LinearLayout lastLine;
