@@ -140,6 +140,9 @@ public class SpellSelectServiceAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(
 					Constant.URL_IMAGE + bean.getSmall_image(), holder.icon,
 					ImageManager.options1);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+			holder.icon.setImageDrawable(null);
 		}
 		// The bean is stored on the button because the listener is replaced on every bind. The
 		// click therefore reads whatever row the recycled view shows at that moment.
