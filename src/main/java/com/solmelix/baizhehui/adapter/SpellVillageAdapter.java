@@ -106,7 +106,8 @@ public class SpellVillageAdapter extends BaseAdapter {
 			// Paint settings persist on the view, so they are applied once at inflation, not on
 			// every bind.
 			holder.tvPrice2.getPaint().setAntiAlias(true);// 抗锯齿
-			holder.tvPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+			holder.tvPrice2.getPaint().setFlags(holder.tvPrice2.getPaint().getFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
