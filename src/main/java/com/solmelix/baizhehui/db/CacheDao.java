@@ -100,6 +100,7 @@ public class CacheDao {
 			vo.setAddTime(cursor2.getString(cursor2.getColumnIndex("addTime")));
 			vos.add(vo);
 		}
+		cursor2.close();
 		return vos;
 	}
 	
