@@ -117,6 +117,7 @@ public class FailSpeechDao {
 			vo.setAddTime(cursor2.getString(cursor2.getColumnIndex("addTime")));
 			vos.add(vo);
 		}
+		cursor2.close();
 		return vos;
 	}
 	
