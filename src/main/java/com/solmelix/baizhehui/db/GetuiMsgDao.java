@@ -127,6 +127,7 @@ public class GetuiMsgDao {
 			vo.setAddTime(cursor2.getString(cursor2.getColumnIndex("addTime")));
 			vos.add(vo);
 		}
+		cursor2.close();
 		return vos;
 	}
 	
