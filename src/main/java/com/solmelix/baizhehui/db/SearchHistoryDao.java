@@ -96,6 +96,7 @@ public class SearchHistoryDao {
 			vo.setAddTime(cursor2.getString(cursor2.getColumnIndex("addTime")));
 			vos.add(vo);
 		}
+		cursor2.close();
 		return vos;
 	}
 	
