@@ -217,6 +217,7 @@ public class CircleFragment extends Fragment implements View.OnClickListener,OnO
 				parseCircleForum(cache2.getContent());
 			}else if (!NetworkUtils.isConnect(getActivity())) {
 				DialogUtils.getInstance().showOkDialog(getActivity(), R.string.dialog_title, R.string.network_error);
+				refreshListView.onRefreshComplete();
 			}else {
 				if (isShowDialog) {
 					DialogUtils.getInstance().showProgressDialog(getActivity());
@@ -253,6 +254,8 @@ public class CircleFragment extends Fragment implements View.OnClickListener,OnO
 					}
 				});
 			}
+		}else{
+			refreshListView.onRefreshComplete();
 		}
 	}
 	
@@ -291,12 +294,10 @@ public class CircleFragment extends Fragment implements View.OnClickListener,OnO
 					if (responseBody != null) {
 						parseAd(new String(responseBody));
 					}
-					DialogUtils.getInstance().closeProgressDialog();
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
-					DialogUtils.getInstance().closeProgressDialog();
 				}
 			});
 		}
