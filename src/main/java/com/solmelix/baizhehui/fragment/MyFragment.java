@@ -276,7 +276,9 @@ public class MyFragment extends Fragment implements OnClickListener,OnDialogItem
 			if(!AccountUtil.isLogin(getActivity()))
 				showLoginDialog();
 			else {
-				Intent intent = SaveAlipayActivity.createIntent(getActivity(), myInfoData.getMy_alipay(), myInfoData.getMy_alipay_name());
+				Intent intent = SaveAlipayActivity.createIntent(getActivity(),
+						myInfoData != null ? myInfoData.getMy_alipay() : null,
+						myInfoData != null ? myInfoData.getMy_alipay_name() : null);
 				startActivityForResult(intent, 10022);
 			}
 		} else if(v.getId() == R.id.btnTixian) {

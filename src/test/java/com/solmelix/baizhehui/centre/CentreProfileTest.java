@@ -105,6 +105,16 @@ public class CentreProfileTest extends CentreTest {
 	}
 
 	@Test
+	public void alipayRowOpensBeforeAnyInfoHasCome() throws Exception {
+		loginAs("13800000053", "小韩", "secret1");
+		String base = Constant.URL_BASE;
+		Constant.URL_BASE = base + "/down";
+		View tab = openTab();
+		Constant.URL_BASE = base;
+		assertEquals(SaveAlipayActivity.class.getName(), opens(tab.findViewById(R.id.btnAlipay)));
+	}
+
+	@Test
 	public void aNewHeadIconIsUploadedSavedAndShown() throws Exception {
 		loginAs("13800000052", "小沈", "secret1");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
