@@ -150,6 +150,16 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Pull
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mMyLocationListener);
+			mLocationClient.stop();
+			mLocationClient = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		startPlay();
@@ -249,6 +259,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Pull
 		} else {
 			if (!NetworkUtils.isConnect(getActivity())) {
 				DialogUtils.getInstance().showOkDialog(getActivity(), R.string.dialog_title, R.string.network_error);
+				refreshListView.onRefreshComplete();
 			} else {
 				if (showDialog) {
 					DialogUtils.getInstance().showProgressDialog(getActivity());
@@ -320,14 +331,10 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Pull
 					if (responseBody != null) {
 						parseRec(new String(responseBody));
 					}
-					// All three requests close the same shared progress dialog, so it goes away
-					// when the first of them finishes.
-					DialogUtils.getInstance().closeProgressDialog();
 				}
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-					DialogUtils.getInstance().closeProgressDialog();
 				}
 			});
 		}
@@ -370,12 +377,10 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Pull
 					if (responseBody != null) {
 						parseAd(new String(responseBody));
 					}
-					DialogUtils.getInstance().closeProgressDialog();
 				}
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-					DialogUtils.getInstance().closeProgressDialog();
 				}
 			});
 		}
@@ -404,7 +409,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Pull
 				ads.add(shopAdDataBean);
 			}
 		}
-		if (ads.size() != 0) {
+		if (ads.size() == 0) {
 			ads = datas;
 		}
 		return ads;
@@ -625,41 +630,41 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Pull
 	public class MyLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			StringBuffer sb = new StringBuffer(256);
-			sb.append("time : ");
-			sb.append(location.getTime());
-			sb.append("\nerror code : ");
-			sb.append(location.getLocType());
-			sb.append("\nlatitude : ");
-			sb.append(location.getLatitude());
-			sb.append("\nlontitude : ");
-			sb.append(location.getLongitude());
-			sb.append("\nradius : ");
-			sb.append(location.getRadius());
-			sb.append("\nCity : ");
-			sb.append(location.getCity());
-			sb.append("\nProvince : ");
-			sb.append(location.getProvince());
-			sb.append("\nStreet : ");
-			sb.append(location.getStreet());
-			if (location.getLocType() == BDLocation.TypeGpsLocation) {
-				sb.append("\nspeed : ");
-				sb.append(location.getSpeed());
-				sb.append("\nsatellite : ");
-				sb.append(location.getSatelliteNumber());
-				sb.append("\ndirection : ");
-				sb.append("\naddr : ");
-				sb.append(location.getAddrStr());
-				sb.append(location.getDirection());
-			} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
-				sb.append("\naddr : ");
-				sb.append(location.getAddrStr());
-				sb.append("\noperationers : ");
-				sb.append(location.getOperators());
-			}
-			Log.i("locdebug", sb.toString());
-			// City, latitude and longitude are stored as strings under the keys shown.
 			if (location != null) {
+				StringBuffer sb = new StringBuffer(256);
+				sb.append("time : ");
+				sb.append(location.getTime());
+				sb.append("\nerror code : ");
+				sb.append(location.getLocType());
+				sb.append("\nlatitude : ");
+				sb.append(location.getLatitude());
+				sb.append("\nlontitude : ");
+				sb.append(location.getLongitude());
+				sb.append("\nradius : ");
+				sb.append(location.getRadius());
+				sb.append("\nCity : ");
+				sb.append(location.getCity());
+				sb.append("\nProvince : ");
+				sb.append(location.getProvince());
+				sb.append("\nStreet : ");
+				sb.append(location.getStreet());
+				if (location.getLocType() == BDLocation.TypeGpsLocation) {
+					sb.append("\nspeed : ");
+					sb.append(location.getSpeed());
+					sb.append("\nsatellite : ");
+					sb.append(location.getSatelliteNumber());
+					sb.append("\ndirection : ");
+					sb.append("\naddr : ");
+					sb.append(location.getAddrStr());
+					sb.append(location.getDirection());
+				} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+					sb.append("\naddr : ");
+					sb.append(location.getAddrStr());
+					sb.append("\noperationers : ");
+					sb.append(location.getOperators());
+				}
+				Log.i("locdebug", sb.toString());
+				// City, latitude and longitude are stored as strings under the keys shown.
 				// save location info
 				SpUtil.setInfo(getActivity(), "city_name", location.getCity());
 				SpUtil.setInfo(getActivity(), "latitude", String.valueOf(location.getLatitude()));
