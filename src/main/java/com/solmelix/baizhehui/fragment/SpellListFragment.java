@@ -184,13 +184,14 @@ public class SpellListFragment extends Fragment implements View.OnClickListener,
 			if (!NetworkUtils.isConnect(getActivity())) {
 				DialogUtils.getInstance().showOkDialog(getActivity(),
 						R.string.dialog_title, R.string.network_error);
+				refreshListView.onRefreshComplete();
 				return;
 			}
 			if (isShowDialog) {
 				DialogUtils.getInstance().showProgressDialog(getActivity());
 			}
 			String url = Constant.URL_BASE + "/pindan/listGoods";
-			RequestParams params = createParams(pageNum);
+			RequestParams params = createParams(1);
 			HttpUtils.post(url, params, new AsyncHttpResponseHandler(){
 
 				@Override
@@ -398,14 +399,12 @@ public class SpellListFragment extends Fragment implements View.OnClickListener,
     				if (responseBody != null) {
    					parseAd(new String(responseBody));
    					   }
-    		     DialogUtils.getInstance().closeProgressDialog();
     		
     			}
 
     			@Override
     			public void onFailure(int statusCode, Header[] headers,
     					byte[] responseBody, Throwable error) {
-    				DialogUtils.getInstance().closeProgressDialog();
     			}
     			
     		});
