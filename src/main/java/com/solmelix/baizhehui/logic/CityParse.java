@@ -18,8 +18,7 @@ public class CityParse {
 			return null;
 		}
 		CityBean result = new CityBean();
-		// Only org.json's JSONException is caught below. Fastjson errors and cast failures reach
-		// the caller instead of producing null.
+		// Any parse failure below, including fastjson errors and cast failures, produces null.
 		try {
 			// 1
 			result = JSON.parseObject(str, CityBean.class);
@@ -40,7 +39,7 @@ public class CityParse {
 				data_list.get(i).setSunRegion(units_list);
 			}
 			result.setData(data_list);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
