@@ -59,7 +59,7 @@ public class LoginParse {
 					// Only code "0" parses data into a LoginDataBean. Any other code keeps data as
 					// raw text through setData.
 					if ((!TextUtils.isEmpty(code)) && code.equals("0")) {
-						JSONObject dataObject = object.optJSONObject("data");
+						JSONObject dataObject = object.getJSONObject("data");
 						LoginDataBean dataBean = JSON.parseObject(dataObject.toString(), LoginDataBean.class);
 						bean.setBean(dataBean);
 					} else {
