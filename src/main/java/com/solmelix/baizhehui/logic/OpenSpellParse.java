@@ -33,7 +33,7 @@ public class OpenSpellParse {
 					// Code "0" fills setDataBean with a typed bean. Any other code stores data as
 					// raw text through setData.
 					if ((!TextUtils.isEmpty(code)) && code.equals("0")) {
-						JSONObject dataObject = object.optJSONObject("data");
+						JSONObject dataObject = object.getJSONObject("data");
 						OpenSpellResultDataBean dataBean = JSON.parseObject(dataObject.toString(), OpenSpellResultDataBean.class);
 						bean.setDataBean(dataBean);
 					} else {
