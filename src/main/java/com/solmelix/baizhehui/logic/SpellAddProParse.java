@@ -26,7 +26,7 @@ public class SpellAddProParse {
 				// leaves both fields unset.
 				if (code.equals("0")) {
 					if (obj.has("data")) {
-						JSONObject dataObj = obj.optJSONObject("data");
+						JSONObject dataObj = obj.getJSONObject("data");
 						if (dataObj.has("goods_id")) {
 							String goods_id = dataObj.getString("goods_id");
 							bean.setData(goods_id);
