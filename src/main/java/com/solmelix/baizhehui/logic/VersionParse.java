@@ -32,7 +32,7 @@ public class VersionParse {
 				// as a plain string. Only JSONException yields null.
 				if (!TextUtils.isEmpty(code) && code.equals("0")) {
 					//解析data
-					JSONObject dataObject = object.optJSONObject("data");
+					JSONObject dataObject = object.getJSONObject("data");
 					VersionDataBean dataBean = JSON.parseObject(dataObject.toString(), VersionDataBean.class);
 					//将解析到的bean保存到返回的bean里面
 					bean.setDataBean(dataBean);
