@@ -58,6 +58,10 @@ public class CommunityPopup implements View.OnClickListener,AdapterView.OnItemCl
      * second request.
      */
     private boolean loadingMore = false;
+    /**
+     * Bumped by each search, so a load-more answer for an earlier search is ignored.
+     */
+    private int searchGeneration = 0;
     private LinearLayout loading_view;
     private CommunitySelect2Activity activity;
     /**
@@ -265,9 +269,13 @@ public class CommunityPopup implements View.OnClickListener,AdapterView.OnItemCl
         // Requests the next page. On failure pageNum is unchanged, so the next stop at the bottom
         // retries the same page.
         RequestParams params = createParams(pageNum+1);
+        final int generation = searchGeneration;
         HttpUtils.post(url, params, new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 if (responseBody != null) {
                     parseMoreCommunitys(new String(responseBody));
                 }
@@ -280,6 +288,9 @@ public class CommunityPopup implements View.OnClickListener,AdapterView.OnItemCl
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 DialogUtils.getInstance().closeProgressDialog();
                 loadingMore = false;
                 updateFootView(false);
@@ -320,10 +331,10 @@ public class CommunityPopup implements View.OnClickListener,AdapterView.OnItemCl
     private void doFilter(){
         // A new search always starts from page 1, and its result replaces the list rather than
         // adding to it.
-        pageNum = 1;
+        searchGeneration++;
         DialogUtils.getInstance().showProgressDialog(activity);
         String url = new StringBuilder(String.valueOf(Constant.URL_BASE)).append("/community/listCommunityByRegion").toString();
-        RequestParams params = createParams(pageNum);
+        RequestParams params = createParams(1);
         HttpUtils.post(url, params, new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
