@@ -65,6 +65,6 @@ public class HttpUtils {
 
 	// 修改用户名: the caller puts the user id itself
 	public static void modifyUname(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-		postNoParam(url, params, handler);
+		post(url, params, handler);
 	}
 }
