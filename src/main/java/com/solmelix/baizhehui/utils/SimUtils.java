@@ -48,8 +48,8 @@ public class SimUtils {
 	 * @return
 	 */
 	private static String createSimSerialNumber(){
-		// Gives 17 digits, year through milliseconds, in the default locale.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());
+		// Gives 17 ASCII digits, year through milliseconds.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
 		return sdf.format(new Date());
 	}
 }
