@@ -34,7 +34,7 @@ public class SpellUtil {
 			
 		}
 		// Only "0" selects the not-enabled text. Every other value selects the enabled text.
-		int id = pin_service_id.equals("0") ? R.string.spell_detail_fen_huo_0 : R.string.spell_detail_fen_huo_1;
+		int id = "0".equals(pin_service_id) ? R.string.spell_detail_fen_huo_0 : R.string.spell_detail_fen_huo_1;
 		return String.format(context.getString(R.string.spell_detail_fen_huo_format), context.getString(id));
 	}
 	public static String getDialogTitle(Context context, String type){
