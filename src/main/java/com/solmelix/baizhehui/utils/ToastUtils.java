@@ -40,8 +40,8 @@ public class ToastUtils {
 	 */
 	public void showToast(Context context, String message) {
 		if (mToast == null) {
-			// The first context passed is kept by the toast, and later contexts are ignored.
-			mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+			// The application context of the first call is kept by the toast, and later contexts are ignored.
+			mToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
 		}
 		mToast.setDuration(Toast.LENGTH_SHORT);
 		// Reusing one toast means a new message replaces the shown text instead of queuing a
@@ -58,7 +58,7 @@ public class ToastUtils {
 	 */
 	public void showToast(Context context, int msgID) {
 		if (mToast == null) {
-			mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
 		}
 		mToast.setDuration(Toast.LENGTH_SHORT);
 		mToast.setText(msgID);
@@ -80,13 +80,13 @@ public class ToastUtils {
 		// The bottom and centered toasts share this inflated view, so setting text for one also
 		// changes the other.
 		if (defineView == null) {
-			defineView = LayoutInflater.from(context).inflate(
+			defineView = LayoutInflater.from(context.getApplicationContext()).inflate(
 					R.layout.page_define_toast, null);
 			defineText = (TextView) defineView.findViewById(R.id.tvToast);
 		}
 
 		if (mBotToast == null) {
-			mBotToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+			mBotToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
 			// Duration and view are set only when the toast is first built. Duration arguments on
 			// later calls have no effect.
 			mBotToast.setDuration(duration);
@@ -132,12 +132,12 @@ public class ToastUtils {
 	public void showDefineToast(Context context, String res, int duration,
 			int gravity) {
 		if (defineView == null) {
-			defineView = LayoutInflater.from(context).inflate(
+			defineView = LayoutInflater.from(context.getApplicationContext()).inflate(
 					R.layout.page_define_toast, null);
 			defineText = (TextView) defineView.findViewById(R.id.tvToast);
 		}
 		if (mMidToast == null) {
-			mMidToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+			mMidToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
 			// Duration is fixed by the first call, like the bottom toast.
 			mMidToast.setDuration(duration);
 			mMidToast.setView(defineView);
