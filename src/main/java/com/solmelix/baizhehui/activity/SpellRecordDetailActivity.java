@@ -131,7 +131,7 @@ public class SpellRecordDetailActivity extends BaseActivity implements View.OnCl
 	private void initData() {
 		// 原价，加中间横线
 		tvPrice2.getPaint().setAntiAlias(true);
-		tvPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tvPrice2.getPaint().setFlags(tvPrice2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		
 		tvTitle.setText(R.string.spell_record_detail_title);
 		
