@@ -43,7 +43,7 @@ public class SearchAdapter extends BaseAdapter implements OnClearHistoryListener
 	 * The list is kept by reference. An empty or null history hides the list and shows nodata.
 	 */
 	public void setDatas(List<SearchBean> datas) {
-		this.datas = datas;
+		this.datas = datas != null ? datas : new ArrayList<SearchBean>();
 		if (datas != null && datas.size() > 0) {
 			lvHistory.setVisibility(View.VISIBLE); nodata.setVisibility(View.GONE);
 		} else {
