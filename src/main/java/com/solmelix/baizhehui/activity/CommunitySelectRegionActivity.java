@@ -60,6 +60,10 @@ AdapterView.OnItemClickListener {
 	private TextView tvload;
 	private RelativeLayout footContent;
 	private boolean loadingMore = false;
+	/**
+	 * Bumped by each search, so a load-more answer for an earlier search is ignored.
+	 */
+	private int searchGeneration = 0;
 	private String searchKey;
 	// 来源页面
 	private String isFromPage = "";
@@ -227,10 +231,14 @@ AdapterView.OnItemClickListener {
 	private void loadMoreCommunitys() {
 		String url = Constant.URL_BASE + "/community/listCommunityByRegion";
 		RequestParams params = createParams(pageNum + 1);
+		final int generation = searchGeneration;
 		HttpUtils.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if (generation != searchGeneration) {
+					return;
+				}
 				if (responseBody != null) {
 					parseMoreCommunitys(new String(responseBody));
 				}
@@ -241,6 +249,9 @@ AdapterView.OnItemClickListener {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				if (generation != searchGeneration) {
+					return;
+				}
 				DialogUtils.getInstance().closeProgressDialog();
 				loadingMore = false;
 				updateFootView(false);
@@ -275,10 +286,10 @@ AdapterView.OnItemClickListener {
 	private void doFilter() {
 		// A new search starts from page 1 and its results replace the list instead of being added
 		// to it.
-		pageNum = 1;
+		searchGeneration++;
 		DialogUtils.getInstance().showProgressDialog(CommunitySelectRegionActivity.this);
 		String url = Constant.URL_BASE + "/community/listCommunityByRegion";
-		RequestParams params = createParams(pageNum);
+		RequestParams params = createParams(1);
 		HttpUtils.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -350,6 +361,7 @@ AdapterView.OnItemClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				DialogUtils.getInstance().closeProgressDialog();
+				ToastUtils.getInstance().showDefineToast(CommunitySelectRegionActivity.this, R.string.community_select_choice_fail);
 			}
 		});
 	}
