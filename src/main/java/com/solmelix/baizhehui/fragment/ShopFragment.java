@@ -439,8 +439,8 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Pull
 					ImageLoader.getInstance().displayImage(imageUrl, oneImage, mApp.getOptions());
 					oneImage.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
-							startActivity(AdActivity.createIntent(getActivity(), paramView.getTag().toString()));
+						public void onClick(View v) {
+							startActivity(AdActivity.createIntent(getActivity(), v.getTag().toString()));
 						}
 					});
 				} else {
@@ -580,19 +580,19 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Pull
 
 	private class MyOnPageChangeListener implements MyViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int paramInt) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int paramInt) {
+		public void onPageSelected(int page) {
 			// The infinite pager reports ever-growing positions, so the modulo folds them back
 			// onto the real ads. With 3 ads, page 7 selects dot 7 % 3 = 1. This relies on
 			// getRealCount matching the length of ivPoints.
-			int position = paramInt % adAdapter.getRealCount();
+			int position = page % adAdapter.getRealCount();
 			for (int i = 0; i < ivPoints.length; i++) {
 				ivPoints[position].setImageResource(R.drawable.shop_ad_point_s);
 				if (position != i) {
