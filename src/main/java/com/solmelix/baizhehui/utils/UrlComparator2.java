@@ -13,15 +13,17 @@ public class UrlComparator2 implements
 	@Override
 	public int compare(ShopComtDataListSunSpeechListImagesBean arg0,
 			ShopComtDataListSunSpeechListImagesBean arg1) {
-		// Null beans compare as equal and keep their order in a stable sort; empty attr_content sorts first.
+		// Null beans compare as equal; empty attr_content sorts before non-empty and equal to
+		// other empty, so in a stable sort such items keep their order.
 		// Otherwise the order is plain string order.
 		if (arg0 == null || arg1 == null) {
 			return 0;
 		}
 		String u0 = arg0.getAttr_content();
 		String u1 = arg1.getAttr_content();
-		if (TextUtils.isEmpty(u0) || TextUtils.isEmpty(u1)) {
-			return TextUtils.isEmpty(u0) ? (TextUtils.isEmpty(u1) ? 0 : -1) : 1;
+		boolean e0 = TextUtils.isEmpty(u0), e1 = TextUtils.isEmpty(u1);
+		if (e0 || e1) {
+			return e0 == e1 ? 0 : (e0 ? -1 : 1);
 		}
 		if (u0.compareTo(u1) > 0) {
 			return 1;
