@@ -119,6 +119,9 @@ class Accounts {
 			if (!user.getString("username").equals(c.p("userName"))) {
 				throw new Backend.Refused("用户名错误");
 			}
+			if (!user.getString("password").equals(c.p("oldPass"))) {
+				throw new Backend.Refused("原密码错误");
+			}
 			user.put("password", c.need("newPass", "请输入新密码"));
 			return "密码修改成功";
 		});

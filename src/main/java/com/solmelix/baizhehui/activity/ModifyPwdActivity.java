@@ -112,10 +112,12 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
         if (checkInput()) {
             DialogUtils.getInstance().showProgressDialog(this);
             String user = editUser.getText().toString().trim();
+            String oldPass = editOldPwd.getText().toString().trim();
             String newPass = editNewPwd.getText().toString().trim();
             String url = Constant.URL_BASE + "/user/updatePassword";
             RequestParams params = new RequestParams();
             params.put("userName", user);
+            params.put("oldPass", oldPass);
             params.put("newPass", newPass);
             
             HttpUtils.post(url, params, new AsyncHttpResponseHandler(){

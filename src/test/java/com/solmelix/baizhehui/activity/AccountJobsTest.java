@@ -110,12 +110,15 @@ public class AccountJobsTest extends BackendTest {
 		click(setting, R.id.btnModifyPwd);
 		ModifyPwdActivity modify = start(ModifyPwdActivity.class, shadowOf(setting).getNextStartedActivity());
 		type(modify, R.id.editUser, "小吴同学");
-		type(modify, R.id.editOldPwd, "oldpass");
+		type(modify, R.id.editOldPwd, "notmine");
 		type(modify, R.id.editNewPwd, "newpass");
 		type(modify, R.id.editNewPwd2, "newpas");
 		click(modify, R.id.okBtn);
 		assertEquals(app.getString(R.string.regist_pwd_2_error), snackText(modify));
 		type(modify, R.id.editNewPwd2, "newpass");
+		click(modify, R.id.okBtn);
+		waitFor(() -> dialogShown("原密码错误"));
+		type(modify, R.id.editOldPwd, "oldpass");
 		click(modify, R.id.okBtn);
 		waitFor(() -> dialogShown("密码修改成功"));
 
