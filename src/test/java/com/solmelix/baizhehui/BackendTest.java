@@ -255,7 +255,6 @@ public abstract class BackendTest {
 		String id = backend.createUser(phone, name, pwd);
 		SpUtil.setInfo(app, "userId", id);
 		SpUtil.setInfo(app, "userName", name);
-		SpUtil.setInfo(app, "userPwd", pwd);
 		SpUtil.setInfo(app, "phoneNumber", phone);
 		SpUtil.setBooleanInfo(app, "isLogin", true);
 		return id;

@@ -201,9 +201,7 @@ else if (v.getId() == R.id.forgetBtn) {
 				ResourceUtils.hideSoftInputFromWindow(this);
 
 				String phoneNumber = editPhone.getText().toString().trim();
-				String psw = editPwd.getText().toString().trim();
 				SpUtil.setInfo(this, "phoneNumber", phoneNumber);
-				SpUtil.setInfo(this, "userPwd", psw);
 				SpUtil.setBooleanInfo(this, "isLogin", true);
 				SpUtil.setInfo(this, "userId", bean.getBean().getUser_id());
 				SpUtil.setInfo(this, "userName", bean.getBean().getUsername());

@@ -52,6 +52,7 @@ public class AccountJobsTest extends BackendTest {
 		assertTrue(AccountUtil.isLogin(app));
 		assertEquals("小张同学", AccountUtil.getUsername(app));
 		assertEquals("13900000001", AccountUtil.getUserPhone(app));
+		assertEquals("", SpUtil.getInfo(app, "userPwd"));
 		waitFor(() -> {
 			CacheDao cache = new CacheDao(app);
 			boolean kept = cache.hasInfo("my_info");
