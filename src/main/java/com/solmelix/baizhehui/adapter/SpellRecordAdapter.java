@@ -46,6 +46,7 @@ public class SpellRecordAdapter extends BaseAdapter {
      */
     public void setDataBean(SpellRecordDataBean dataBean) {
         this.dataBean = dataBean;
+        this.orderId = dataBean.getOrder_id();
         this.datas.clear();
         this.datas.addAll(dataBean.getOrderMembers());
         this.datas.addAll(dataBean.getEvaluations().getList());

@@ -24,6 +24,7 @@ import com.solmelix.baizhehui.activity.SpellProtocolActivity;
 import com.solmelix.baizhehui.activity.SpellRecordActivity;
 import com.solmelix.baizhehui.activity.SpellServicePointActivity;
 import com.solmelix.baizhehui.activity.SpellVillageActivity;
+import com.solmelix.baizhehui.activity.TextComtsListActivity;
 import com.solmelix.baizhehui.bean.SpellVillageDataListBean;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.StandInWXAPI;
@@ -77,6 +78,22 @@ public class SpellScreensTest extends SpellJobs {
 		type(friends, R.id.searchInput, "13900000051");
 		click(friends, R.id.searchBtn);
 		waitFor(() -> rows(friendOrders).getCount() == 2);
+	}
+
+	@Test
+	public void recordWithMoreThanTwentyCommentsOpensThemAll() throws Exception {
+		loginInWangjing("13900000053", "朱团长");
+		openOrder("5001", "2");
+		SpellVillageDataListBean order = villageOrder();
+		for (int i = 1; i <= 21; i++) {
+			ask("/common/saveEvaluation", "type=FA8", "service_id=" + order.getOrder_id(), "content=第" + i + "条", "username=邻居");
+		}
+		SpellRecordActivity record = start(SpellRecordActivity.class, SpellRecordActivity.createIntent(app, order, false));
+		ListView list = loaded(record, R.id.lvLists, 1 + 20);
+		assertTrue(row(list, 20).findViewById(R.id.btnMoreComt).performClick());
+		Intent all = started(record, TextComtsListActivity.class);
+		assertEquals("FA8", all.getStringExtra("type"));
+		assertEquals(order.getOrder_id(), all.getStringExtra("service_id"));
 	}
 
 	@Test
