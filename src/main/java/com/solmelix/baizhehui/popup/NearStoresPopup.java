@@ -13,6 +13,7 @@ import com.solmelix.baizhehui.activity.CommunitySelectActivity;
 import com.solmelix.baizhehui.activity.CommunitySelectRegionActivity;
 import com.solmelix.baizhehui.activity.FeedBackActivity;
 import com.solmelix.baizhehui.activity.LoginActivity;
+import com.solmelix.baizhehui.activity.MessagesActivity;
 import com.solmelix.baizhehui.activity.NearStoresActivity;
 import com.solmelix.baizhehui.utils.AccountUtil;
 
@@ -117,6 +118,7 @@ public class NearStoresPopup implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.tvMessage) {
             mPopupWindow.dismiss();
+            activity.startActivity(MessagesActivity.createIntent(activity));
         } else if (v.getId() == R.id.tvFeedback) {
             mPopupWindow.dismiss();
             activity.startActivity(FeedBackActivity.createIntent(activity));

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.solmelix.baizhehui.R;
 import com.solmelix.baizhehui.activity.CommunitySelectRegionActivity;
+import com.solmelix.baizhehui.activity.MessagesActivity;
 import com.solmelix.baizhehui.activity.NearStoreDetailActivity;
 import com.solmelix.baizhehui.activity.NearStoresActivity;
 import com.solmelix.baizhehui.bean.NearByDataBean;
@@ -89,6 +90,9 @@ public class NearStoresTest extends NearTest {
 		shadowOf(a).receiveResult(village, Activity.RESULT_OK, null);
 		waitFor(() -> "中关村电脑维修".equals(((NearStoreDataListBean) rows(list).getItem(0)).getService_name()));
 		assertEquals(1, rows(list).getCount());
+		click(a, R.id.category);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tvMessage).performClick();
+		assertEquals(MessagesActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		// 海淀区没有家政保洁的商家
 		NearStoresActivity empty = start(NearStoresActivity.class, NearStoresActivity.createIntent(app, category("201", "家政保洁")));
